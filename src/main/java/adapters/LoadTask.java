@@ -1,0 +1,8 @@
+package adapters;
+
+/**
+ * Empty abstract Runnable base; it declares no members of its own.
+ */
+abstract class LoadTask implements Runnable
+{
+}//LoadTask

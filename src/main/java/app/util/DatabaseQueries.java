@@ -1,0 +1,282 @@
+package app.util;
+
+import android.database.sqlite.SQLiteException;
+
+import entities.DetailEntity;
+import entities.LinkEntity;
+import app.draranix.MaEntity;
+import entities.RecordEntity;
+
+import eu.valriza.education.worldmilitarymap.TMApplication;
+
+import java.util.List;
+
+public abstract class DatabaseQueries {
+    /**
+     * Returns "" on success or when maEntity is null, otherwise the exception message, which can
+     * itself be null.
+     */
+    public static String updateAreaForAllItems(TMApplication tMApplication, MaEntity maEntity) {
+        if (maEntity != null) {
+            try {
+                // Runs before the insert for the same id; if this command throws, the insert is
+                // skipped.
+                tMApplication.getDatabase().executeItemCommand(new String[]{"01", ActivityUtils.longToString(maEntity.getId())});
+                tMApplication.getDatabase().insertItem(maEntity);
+                return "";
+            } catch (SQLiteException e) {
+                return e.getMessage();
+            } catch (Exception e2) {
+                return e2.getMessage();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Any exception is turned into null, so a failed lookup and a missing item look the same.
+     */
+    public static MaEntity findItemByName(TMApplication tMApplication, String str) {
+        try {
+            return tMApplication.getDatabase().findItem(str);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static DetailEntity findDetailByName(TMApplication tMApplication, String str) {
+        try {
+            return tMApplication.getDatabase().findDetail(str);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null unless exactly one record matches; zero or several matches both give null.
+     */
+    public static RecordEntity findRecordById(TMApplication tMApplication, long j) {
+        try {
+            List list = tMApplication.getDatabase().queryRecords(new String[]{"00", "03", ActivityUtils.longToString(j)});
+            if (list.size() == 1) {
+                return (RecordEntity) list.get(0);
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Null means the query failed; callers must tell that apart from an empty list.
+     */
+    public static List getAllRecords(TMApplication tMApplication) {
+        try {
+            return tMApplication.getDatabase().queryRecords(new String[]{"00", "00"});
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null unless exactly one item matches the id.
+     */
+    public static MaEntity findItemById(TMApplication tMApplication, long j) {
+        try {
+            List list = tMApplication.getDatabase().queryItems(new String[]{"00", "01", ActivityUtils.longToString(j)});
+            if (list.size() == 1) {
+                return (MaEntity) list.get(0);
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Same rule as findItemById, with a different query code: exactly one match or null.
+     */
+    public static MaEntity findItemByRef(TMApplication tMApplication, long j) {
+        try {
+            List list = tMApplication.getDatabase().queryItems(new String[]{"00", "03", ActivityUtils.longToString(j)});
+            if (list.size() == 1) {
+                return (MaEntity) list.get(0);
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Category 102 maps to "06", 1 to 17 map to "09" through "25", 18 maps to "07", and 103 or any
+     * other value keeps "05". The code goes first in the query, followed by j and i.
+     */
+    public static List getLinksByCategory(TMApplication tMApplication, long j, int i, int category) {
+        try {
+            String order;
+            if (category != 102) {
+                order = "05";
+                if (category != 103) {
+                    switch (category) {
+                        case 1:
+                            order = "09";
+                            break;
+                        case 2:
+                            order = "10";
+                            break;
+                        case 3:
+                            order = "11";
+                            break;
+                        case 4:
+                            order = "12";
+                            break;
+                        case 5:
+                            order = "13";
+                            break;
+                        case 6:
+                            order = "14";
+                            break;
+                        case 7:
+                            order = "15";
+                            break;
+                        case 8:
+                            order = "16";
+                            break;
+                        case 9:
+                            order = "17";
+                            break;
+                        case 10:
+                            order = "18";
+                            break;
+                        case 11:
+                            order = "19";
+                            break;
+                        case 12:
+                            order = "20";
+                            break;
+                        case 13:
+                            order = "21";
+                            break;
+                        case 14:
+                            order = "22";
+                            break;
+                        case 15:
+                            order = "23";
+                            break;
+                        case 16:
+                            order = "24";
+                            break;
+                        case 17:
+                            order = "25";
+                            break;
+                        case 18:
+                            order = "07";
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            } else {
+                order = "06";
+            }
+            return tMApplication.getDatabase().queryLinks(new String[]{order, "06", ActivityUtils.longToString(j), ActivityUtils.intToString(i)});
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static LinkEntity findLink(TMApplication tMApplication, long j, long j2) {
+        try {
+            List list = tMApplication.getDatabase().queryLinks(new String[]{"00", "04", ActivityUtils.longToString(j), ActivityUtils.longToString(j2)});
+            if (list.size() == 1) {
+                return (LinkEntity) list.get(0);
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first row only, or null when the result is empty or the query throws.
+     */
+    public static MaEntity findSelectedItem(TMApplication tMApplication) {
+        try {
+            List<MaEntity> listB = tMApplication.getDatabase().queryItems(new String[]{"06", "00"});
+            if (listB.size() > 0) {
+                return listB.get(0);
+            }
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static List getAllItems(TMApplication tMApplication) {
+        try {
+            return tMApplication.getDatabase().queryItems(new String[]{"00", "00"});
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static List getLinksForItem(TMApplication tMApplication, long j) {
+        try {
+            return tMApplication.getDatabase().queryLinks(new String[]{"00", "05", ActivityUtils.longToString(j)});
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Empty string means success; otherwise the exception message comes back, which may be null.
+     */
+    public static String removeItemById(TMApplication tMApplication, long j) {
+        try {
+            tMApplication.getDatabase().executeCommand(new String[]{"01", ActivityUtils.longToString(j)});
+            return "";
+        } catch (SQLiteException e) {
+            return e.getMessage();
+        } catch (Exception e2) {
+            return e2.getMessage();
+        }
+    }
+
+    /**
+     * A null entity does nothing and returns "", the same value as success.
+     */
+    public static String removeItem(TMApplication tMApplication, MaEntity maEntity) {
+        if (maEntity != null) {
+            try {
+                tMApplication.getDatabase().executeCommand(new String[]{"02", ActivityUtils.longToString(maEntity.getId())});
+                return "";
+            } catch (SQLiteException e) {
+                return e.getMessage();
+            } catch (Exception e2) {
+                return e2.getMessage();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Failures are swallowed, so the caller cannot tell whether the link was stored.
+     */
+    public static void saveLink(TMApplication tMApplication, LinkEntity linkEntity) {
+        try {
+            tMApplication.getDatabase().insertLink(linkEntity);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Same result rule as removeItemById: "" on success, the exception message on failure.
+     */
+    public static String removeLink(TMApplication tMApplication, long j, long j2) {
+        try {
+            tMApplication.getDatabase().executeCommand(new String[]{"03", ActivityUtils.longToString(j), ActivityUtils.longToString(j2)});
+            return "";
+        } catch (SQLiteException e) {
+            return e.getMessage();
+        } catch (Exception e2) {
+            return e2.getMessage();
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package eu.valriza.education.worldmilitarymap;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.f_2;
+
+import app.util.ActivityUtils;
+
+public class AboutFragment extends f_2 {
+	/**
+	 * Fills the about text and wires the link, store, privacy and support buttons. Any failure
+	 * leaves the rest of the view unbound.
+	 */
+	protected void bindAboutViews(View rootView, Bundle savedInstanceState){
+		try{
+			final String appLabel = T().getString(ResStrings.appName); 
+			// Package name, version name and version code are fetched by field index 1, 2 and 3.
+			final String appPackage = ActivityUtils.getPackageInfoField(s(), 1); 
+			final String appVersionName = ActivityUtils.getPackageInfoField(s(), 2);
+			final String appVersionCode = ActivityUtils.getPackageInfoField(s(), 3);
+			final String phoneSDK = ActivityUtils.intToString(Build.VERSION.SDK_INT);
+			final String phoneRelease = Build.VERSION.RELEASE;
+			final String aboutText = T().getString(ResStrings.aboutTemplate);
+			final String appVersion = appVersionName + " (" + appVersionCode + ")";
+			final String phoneOS = phoneRelease + " (" + phoneSDK + ")";			
+			final String aboutDate = "2025-09-16";
+			final String moreLabel = "";			
+			String aboutNote = "";
+			
+			// The template receives six arguments in this order. Its placeholders must match that
+			// order and count.
+			String formattedAboutText = String.format(
+				aboutText, 					
+					appLabel,
+					appPackage, 					
+					appVersion, 
+					aboutDate, 
+					phoneOS,
+					moreLabel);
+			
+			
+            // Splitting drops trailing empty parts, so a "#" at the very end of the template adds
+            // no line.
+            final String[] textParts = formattedAboutText.split("#");
+		    
+            // Each "#" in the template becomes a line break
+            formattedAboutText = "";    		
+            if (textParts.length > 0){
+	            for(int i = 0; i < textParts.length;i++){
+	            	// A separator follows every part except the last. For example, "A#B#C" becomes
+	            	// three lines with no trailing break.
+	            	if (i < textParts.length - 1){
+	            		formattedAboutText += textParts[i] + System.getProperty("line.separator");
+	            	} else {
+	            		formattedAboutText += textParts[i];
+	            	}
+	            }
+            }						
+			
+            String[] notes = T().getStringArray(ResArrays.aboutNotes);
+			if (notes.length > 0){
+				for (int i = 0; i < notes.length; ++i){
+					// Every note, including the last, ends with a line separator.
+					aboutNote += notes[i] + System.getProperty("line.separator");
+				}
+				
+			}
+            
+			TextView view1 = (TextView) rootView.findViewById(ResIds.aboutText);
+			// Two separators put a blank line between the formatted text and the notes.
+			view1.setText(formattedAboutText + 
+					System.getProperty("line.separator") +  
+					System.getProperty("line.separator") + 
+					aboutNote);
+			
+            FrameLayout webButton = (FrameLayout) rootView.findViewById(ResIds.webButton);
+            webButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {                                                            
+                	ActivityUtils.openUri(s(),  s().getResources().getString(ResStrings.linkPrefix) 
+                    		+ ActivityUtils.getPackageNameVariant(
+                    				s(), 
+                    				false));
+                }
+            });
+            
+            FrameLayout storeButton = (FrameLayout) rootView.findViewById(ResIds.storeButton);
+            storeButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {                                                            
+                	ActivityUtils.openStoreUrl(s(),
+                    		ActivityUtils.getPackageNameVariant(
+                    				s(), 
+                    				false));
+                }
+            });
+            
+            FrameLayout privacyButton = (FrameLayout) rootView.findViewById(ResIds.privacyButton);
+            privacyButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {                                                            
+                	ActivityUtils.openUri(s(), T().getString(ResStrings.privacyLink));                      
+                }
+            });
+            
+            FrameLayout supportButton = (FrameLayout) rootView.findViewById(ResIds.supportButton);
+            supportButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                	ActivityUtils.openSupportLink(s());
+                }
+            });
+            
+            FrameLayout supportEmailButton = (FrameLayout) rootView.findViewById(ResIds.supportEmailButton);
+            supportEmailButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {                                                            
+                	ActivityUtils.sendEmail(
+                            s(),
+                            T().getString(ResStrings.supportEmail),
+                            ActivityUtils.getPackageNameVariant(
+                            		s(), 
+                            		false),
+                            "");
+                }
+            });
+		} catch (Exception e){
+		}
+	}
+	
+	
+    @Override
+    public View z0(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(ResLayouts.aboutFragment, container,
+                false);
+
+        bindAboutViews(rootView, savedInstanceState);
+        return rootView;
+    }
+}
