@@ -17,8 +17,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import eu.valriza.education.worldmilitarymap.ColorRes;
-import eu.valriza.education.worldmilitarymap.DimenRes;
+import eu.valriza.education.worldmilitarymap.ColorIds;
+import eu.valriza.education.worldmilitarymap.DimenIds;
 import eu.valriza.education.worldmilitarymap.StringIds;
 import app.util.ActivityUtils;
 import app.util.DateUtils;
@@ -712,7 +712,7 @@ public class MapView extends SurfaceView {
 			if (modeButton < MapConstants.LEVEL_LISTS) {				// side lists
 				Paint fillPaint = new Paint();
 				fillPaint.setStyle(Paint.Style.FILL);
-				fillPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.listBackground));
+				fillPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.listBackground));
 				// An alpha of 125 out of 255 is roughly half opacity.
 				fillPaint.setAlpha(125);								// 0..255
 				// The list band runs from 4 rows down to 2 rows above the bottom; with rowHeight
@@ -828,7 +828,7 @@ public class MapView extends SurfaceView {
 					&& ((PathPoint) shape.points.get(path.maxYIndex)).y + 10.0f > 0
 					&& ((PathPoint) shape.points.get(path.minXIndex)).x - 10.0f < getViewWidth(isBitmapMode)
 					&& ((PathPoint) shape.points.get(path.minYIndex)).y - 10.0f < getViewHeight(isBitmapMode)) {
-				int borderColor = ActivityUtils.getColorValue(context, ColorRes.regionBorder);
+				int borderColor = ActivityUtils.getColorValue(context, ColorIds.regionBorder);
 				Paint fillPaint = new Paint();						// region fill
 				Paint strokePaint = new Paint();					// region outline
 				int fillColor;
@@ -849,15 +849,15 @@ public class MapView extends SurfaceView {
 					// Fill priority is touched region, then selection A, then selection B, then
 					// plain fill.
 					if (labelEnabled == true) {									// touched
-						fillColor = ActivityUtils.getColorValue(context, ColorRes.regionTouched);
+						fillColor = ActivityUtils.getColorValue(context, ColorIds.regionTouched);
 					} else {
 						if (entry.selection == MapConstants.MODE_SELECT_A) {
-							fillColor = ActivityUtils.getColorValue(context, ColorRes.selectionA);
+							fillColor = ActivityUtils.getColorValue(context, ColorIds.selectionA);
 						} else {
 							if (entry.selection == MapConstants.MODE_SELECT_B) {
-								fillColor = ActivityUtils.getColorValue(context, ColorRes.selectionB);
+								fillColor = ActivityUtils.getColorValue(context, ColorIds.selectionB);
 							} else {
-								fillColor = ActivityUtils.getColorValue(context, ColorRes.regionFill);
+								fillColor = ActivityUtils.getColorValue(context, ColorIds.regionFill);
 							}
 						}
 					}
@@ -865,7 +865,7 @@ public class MapView extends SurfaceView {
 					fillPaint.setColor(Color.BLACK);
 					fillPaint.setStyle(Paint.Style.STROKE);
 					fillPaint.setStrokeWidth(scale * 1.0f);
-					fillColor = ActivityUtils.getColorValue(context, ColorRes.regionOutlineLight);
+					fillColor = ActivityUtils.getColorValue(context, ColorIds.regionOutlineLight);
 				}
 				fillPaint.setColor(fillColor);
 				strokePaint.setColor(borderColor);
@@ -890,8 +890,8 @@ public class MapView extends SurfaceView {
 				if (entry.kind == 0) {	
 					LinearGradient testGradient = new LinearGradient(
 						0, 0, 0, this.getHeight(), 
-						ActivityUtils.getColorValue(context, ColorRes.gradientFill), 
-						ActivityUtils.getColorValue(context, ColorRes.gradientFill), 
+						ActivityUtils.getColorValue(context, ColorIds.gradientFill), 
+						ActivityUtils.getColorValue(context, ColorIds.gradientFill), 
 						Shader.TileMode.MIRROR 
 					);
 					fillPaint.setShader(testGradient);
@@ -976,7 +976,7 @@ public class MapView extends SurfaceView {
 		fillPaint.setStyle(Paint.Style.FILL);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(2);
-		strokePaint.setColor(ActivityUtils.getColorValue(context, ColorRes.buttonBorder));
+		strokePaint.setColor(ActivityUtils.getColorValue(context, ColorIds.buttonBorder));
 		getViewHeight(false);
 		Paint textPaint = new Paint();
 		textPaint.setColor(Color.WHITE); 
@@ -1001,15 +1001,15 @@ public class MapView extends SurfaceView {
 						// Fill priority is pressed, then the active selection button, then the
 						// panel colour.
 						if (button.id == touchedButton) {		
-							fillPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.buttonPressed));
+							fillPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.buttonPressed));
 						} else {							
 							if (modeSelected == MapConstants.MODE_SELECT_A && button.id == MapConstants.ID_SELECT_A) {
-								fillPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.selectionA));
+								fillPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.selectionA));
 							} else {
 								if (modeSelected == MapConstants.MODE_SELECT_B && button.id == MapConstants.ID_SELECT_B) {
-									fillPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.selectionB));
+									fillPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.selectionB));
 								} else {
-									fillPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.panelBackground));
+									fillPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.panelBackground));
 								}		
 							}							
 						}
@@ -1034,16 +1034,16 @@ public class MapView extends SurfaceView {
 			Paint linePaint = new Paint();
 			Paint strokePaint = new Paint();
 			fillPaint.setStyle(Paint.Style.FILL);
-			fillPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.panelBackground));
+			fillPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.panelBackground));
 			panelPaint.setStyle(Paint.Style.FILL);
-			panelPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.panelBackground));
+			panelPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.panelBackground));
 			panelPaint.setAlpha(125);		
 			linePaint.setStyle(Paint.Style.FILL);
 			linePaint.setStrokeWidth(2);
-			linePaint.setColor(ActivityUtils.getColorValue(context, ColorRes.panelLine));
+			linePaint.setColor(ActivityUtils.getColorValue(context, ColorIds.panelLine));
 			strokePaint.setStyle(Paint.Style.STROKE);
 			strokePaint.setStrokeWidth(2);
-			strokePaint.setColor(ActivityUtils.getColorValue(context, ColorRes.regionBorder));
+			strokePaint.setColor(ActivityUtils.getColorValue(context, ColorIds.regionBorder));
 			int viewWidth = getViewWidth(false);
 			int panelWidth = viewWidth / 2;
 			int panelHalfWidth = panelWidth / 2;
@@ -1167,7 +1167,7 @@ public class MapView extends SurfaceView {
 		try {
 			Paint textPaint = new Paint();
 			textPaint.setTextSize(fontSize);				// font size
-			textPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.labelText));
+			textPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.labelText));
 			textPaint.setTextAlign(Paint.Align.LEFT);
 			// The limit is the whole view width minus 10 px on each side, whatever x is; an 800 px
 			// view gives 780 px.
@@ -1186,7 +1186,7 @@ public class MapView extends SurfaceView {
 		try {
 			Paint textPaint = new Paint();
 			textPaint.setTextSize(fontSize);
-			textPaint.setColor(ActivityUtils.getColorValue(context, ColorRes.labelText));
+			textPaint.setColor(ActivityUtils.getColorValue(context, ColorIds.labelText));
 			textPaint.setTextAlign(Paint.Align.LEFT);
 			textPaint.setSubpixelText(true);
 			// This uses the same middle cut as drawFittedText, with the caller's width as the
@@ -1567,14 +1567,14 @@ public class MapView extends SurfaceView {
 			// Converts 12 sp to pixels; scaledDensity 2 gives 24 px.
 			textSizePx = fontSize * this.getResources().getDisplayMetrics().scaledDensity;
 			lastZoomTime = DateUtils.nowMillis();
-			int panelSize = this.context.getResources().getDimensionPixelSize(DimenRes.panelSize);
-			int panelHeight = this.context.getResources().getDimensionPixelSize(DimenRes.panelHeight);
-			int minMargin = this.context.getResources().getDimensionPixelSize(DimenRes.minMargin);
-			int defaultMargin = this.context.getResources().getDimensionPixelSize(DimenRes.defaultMargin);
-			int topHeight = this.context.getResources().getDimensionPixelSize(DimenRes.topHeight);
-			this.context.getResources().getDimensionPixelSize(DimenRes.lineHeight);
-			this.context.getResources().getDimensionPixelSize(DimenRes.lineSize);
-			int statsHeight = this.context.getResources().getDimensionPixelSize(DimenRes.statsHeight);
+			int panelSize = this.context.getResources().getDimensionPixelSize(DimenIds.panelSize);
+			int panelHeight = this.context.getResources().getDimensionPixelSize(DimenIds.panelHeight);
+			int minMargin = this.context.getResources().getDimensionPixelSize(DimenIds.minMargin);
+			int defaultMargin = this.context.getResources().getDimensionPixelSize(DimenIds.defaultMargin);
+			int topHeight = this.context.getResources().getDimensionPixelSize(DimenIds.topHeight);
+			this.context.getResources().getDimensionPixelSize(DimenIds.lineHeight);
+			this.context.getResources().getDimensionPixelSize(DimenIds.lineSize);
+			int statsHeight = this.context.getResources().getDimensionPixelSize(DimenIds.statsHeight);
 			this.modeSelected = paramIndexLeft;
 			// modeButton falls back to LEVEL_LISTS below LEVEL_MIN, and modeSort below 1 becomes
 			// 1.

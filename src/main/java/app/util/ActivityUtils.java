@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import model.BitmapHolder;
+import app.data.BitmapHolder;
 import prefs.PreferenceStore;
 
 import eu.valriza.education.worldmilitarymap.DrawableIds;

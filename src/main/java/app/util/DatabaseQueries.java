@@ -2,10 +2,10 @@ package app.util;
 
 import android.database.sqlite.SQLiteException;
 
-import entities.DetailEntity;
-import entities.LinkEntity;
+import app.draranix.CountryEntity;
+import app.draranix.McEntity;
 import app.draranix.MaEntity;
-import entities.RecordEntity;
+import app.draranix.DmEntity;
 
 import eu.valriza.education.worldmilitarymap.TMApplication;
 
@@ -44,7 +44,7 @@ public abstract class DatabaseQueries {
         }
     }
 
-    public static DetailEntity findDetailByName(TMApplication tMApplication, String str) {
+    public static CountryEntity findDetailByName(TMApplication tMApplication, String str) {
         try {
             return tMApplication.getDatabase().findDetail(str);
         } catch (Exception e) {
@@ -55,11 +55,11 @@ public abstract class DatabaseQueries {
     /**
      * Returns null unless exactly one record matches; zero or several matches both give null.
      */
-    public static RecordEntity findRecordById(TMApplication tMApplication, long j) {
+    public static DmEntity findRecordById(TMApplication tMApplication, long j) {
         try {
             List list = tMApplication.getDatabase().queryRecords(new String[]{"00", "03", ActivityUtils.longToString(j)});
             if (list.size() == 1) {
-                return (RecordEntity) list.get(0);
+                return (DmEntity) list.get(0);
             }
         } catch (Exception e) {
         }
@@ -183,11 +183,11 @@ public abstract class DatabaseQueries {
         }
     }
 
-    public static LinkEntity findLink(TMApplication tMApplication, long j, long j2) {
+    public static McEntity findLink(TMApplication tMApplication, long j, long j2) {
         try {
             List list = tMApplication.getDatabase().queryLinks(new String[]{"00", "04", ActivityUtils.longToString(j), ActivityUtils.longToString(j2)});
             if (list.size() == 1) {
-                return (LinkEntity) list.get(0);
+                return (McEntity) list.get(0);
             }
         } catch (Exception e) {
         }
@@ -259,7 +259,7 @@ public abstract class DatabaseQueries {
     /**
      * Failures are swallowed, so the caller cannot tell whether the link was stored.
      */
-    public static void saveLink(TMApplication tMApplication, LinkEntity linkEntity) {
+    public static void saveLink(TMApplication tMApplication, McEntity linkEntity) {
         try {
             tMApplication.getDatabase().insertLink(linkEntity);
         } catch (Exception e) {

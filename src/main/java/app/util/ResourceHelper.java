@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 
-import model.CountryInfo;
+import geo.CountryInfo;
 
 import eu.valriza.education.worldmilitarymap.StringIds;
 

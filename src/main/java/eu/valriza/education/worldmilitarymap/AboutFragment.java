@@ -19,14 +19,14 @@ public class AboutFragment extends f_2 {
 	 */
 	protected void bindAboutViews(View rootView, Bundle savedInstanceState){
 		try{
-			final String appLabel = T().getString(ResStrings.appName); 
+			final String appLabel = T().getString(StringIds.appName); 
 			// Package name, version name and version code are fetched by field index 1, 2 and 3.
 			final String appPackage = ActivityUtils.getPackageInfoField(s(), 1); 
 			final String appVersionName = ActivityUtils.getPackageInfoField(s(), 2);
 			final String appVersionCode = ActivityUtils.getPackageInfoField(s(), 3);
 			final String phoneSDK = ActivityUtils.intToString(Build.VERSION.SDK_INT);
 			final String phoneRelease = Build.VERSION.RELEASE;
-			final String aboutText = T().getString(ResStrings.aboutTemplate);
+			final String aboutText = T().getString(StringIds.aboutTemplate);
 			final String appVersion = appVersionName + " (" + appVersionCode + ")";
 			final String phoneOS = phoneRelease + " (" + phoneSDK + ")";			
 			final String aboutDate = "2025-09-16";
@@ -63,7 +63,7 @@ public class AboutFragment extends f_2 {
 	            }
             }						
 			
-            String[] notes = T().getStringArray(ResArrays.aboutNotes);
+            String[] notes = T().getStringArray(ArrayIds.aboutNotes);
 			if (notes.length > 0){
 				for (int i = 0; i < notes.length; ++i){
 					// Every note, including the last, ends with a line separator.
@@ -72,24 +72,24 @@ public class AboutFragment extends f_2 {
 				
 			}
             
-			TextView view1 = (TextView) rootView.findViewById(ResIds.aboutText);
+			TextView view1 = (TextView) rootView.findViewById(ViewIds.aboutText);
 			// Two separators put a blank line between the formatted text and the notes.
 			view1.setText(formattedAboutText + 
 					System.getProperty("line.separator") +  
 					System.getProperty("line.separator") + 
 					aboutNote);
 			
-            FrameLayout webButton = (FrameLayout) rootView.findViewById(ResIds.webButton);
+            FrameLayout webButton = (FrameLayout) rootView.findViewById(ViewIds.webButton);
             webButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
-                	ActivityUtils.openUri(s(),  s().getResources().getString(ResStrings.linkPrefix) 
+                	ActivityUtils.openUri(s(),  s().getResources().getString(StringIds.linkPrefix) 
                     		+ ActivityUtils.getPackageNameVariant(
                     				s(), 
                     				false));
                 }
             });
             
-            FrameLayout storeButton = (FrameLayout) rootView.findViewById(ResIds.storeButton);
+            FrameLayout storeButton = (FrameLayout) rootView.findViewById(ViewIds.storeButton);
             storeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
                 	ActivityUtils.openStoreUrl(s(),
@@ -99,26 +99,26 @@ public class AboutFragment extends f_2 {
                 }
             });
             
-            FrameLayout privacyButton = (FrameLayout) rootView.findViewById(ResIds.privacyButton);
+            FrameLayout privacyButton = (FrameLayout) rootView.findViewById(ViewIds.privacyButton);
             privacyButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
-                	ActivityUtils.openUri(s(), T().getString(ResStrings.privacyLink));                      
+                	ActivityUtils.openUri(s(), T().getString(StringIds.privacyLink));                      
                 }
             });
             
-            FrameLayout supportButton = (FrameLayout) rootView.findViewById(ResIds.supportButton);
+            FrameLayout supportButton = (FrameLayout) rootView.findViewById(ViewIds.supportButton);
             supportButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                 	ActivityUtils.openSupportLink(s());
                 }
             });
             
-            FrameLayout supportEmailButton = (FrameLayout) rootView.findViewById(ResIds.supportEmailButton);
+            FrameLayout supportEmailButton = (FrameLayout) rootView.findViewById(ViewIds.supportEmailButton);
             supportEmailButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
                 	ActivityUtils.sendEmail(
                             s(),
-                            T().getString(ResStrings.supportEmail),
+                            T().getString(StringIds.supportEmail),
                             ActivityUtils.getPackageNameVariant(
                             		s(), 
                             		false),
@@ -133,7 +133,7 @@ public class AboutFragment extends f_2 {
     @Override
     public View z0(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(ResLayouts.aboutFragment, container,
+        final View rootView = inflater.inflate(LayoutIds.aboutFragment, container,
                 false);
 
         bindAboutViews(rootView, savedInstanceState);

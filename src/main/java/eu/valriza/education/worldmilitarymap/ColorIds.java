@@ -21,4 +21,19 @@ public abstract class ColorIds
 	public static int color_7f060057 = 2131099735;
 	public static int color_7f060058 = 2131099736;
 	public static int color_7f060060 = 2131099744;
+	public static int LIGHT_GREEN = R.color.LIGHT_GREEN;
+	public static int LIGHT_RED = R.color.LIGHT_RED;
+	public static int buttonBorder = R.color.buttonBorder;
+	public static int buttonPressed = R.color.buttonPressed;
+	public static int gradientFill = R.color.gradientFill;
+	public static int labelText = R.color.labelText;
+	public static int listBackground = R.color.listBackground;
+	public static int panelBackground = R.color.panelBackground;
+	public static int panelLine = R.color.panelLine;
+	public static int regionBorder = R.color.regionBorder;
+	public static int regionFill = R.color.regionFill;
+	public static int regionOutlineLight = R.color.regionOutlineLight;
+	public static int regionTouched = R.color.regionTouched;
+	public static int selectionA = R.color.selectionA;
+	public static int selectionB = R.color.selectionB;
 }

@@ -16,4 +16,16 @@ public abstract class DimenIds
 	public static int dimen_7f070065 = 2131165285;
 	public static int dimen_7f07041d = 2131166237;
 	public static int dimen_7f07041e = 2131166238;
+	public static int CN09_MAP_ITEM_HEIGHT = R.dimen.CN09_MAP_ITEM_HEIGHT;
+	public static int CN09_MAP_ITEM_WIDTH = R.dimen.CN09_MAP_ITEM_WIDTH;
+	public static int CN09_MAP_SMALL_ITEM_HEIGHT = R.dimen.CN09_MAP_SMALL_ITEM_HEIGHT;
+	public static int CN09_MAP_SMALL_ITEM_WIDTH = R.dimen.CN09_MAP_SMALL_ITEM_WIDTH;
+	public static int defaultMargin = R.dimen.defaultMargin;
+	public static int lineHeight = R.dimen.lineHeight;
+	public static int lineSize = R.dimen.lineSize;
+	public static int minMargin = R.dimen.minMargin;
+	public static int panelHeight = R.dimen.panelHeight;
+	public static int panelSize = R.dimen.panelSize;
+	public static int statsHeight = R.dimen.statsHeight;
+	public static int topHeight = R.dimen.topHeight;
 }

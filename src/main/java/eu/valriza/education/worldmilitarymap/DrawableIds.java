@@ -6,4 +6,5 @@ package eu.valriza.education.worldmilitarymap;
 public abstract class DrawableIds
 {
 	public static int drawable_7f080200 = 2131231232;
+	public static int appVersion = R.drawable.appVersion;
 }

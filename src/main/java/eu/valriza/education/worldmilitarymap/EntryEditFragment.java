@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.draranix.MaEntity;
 

@@ -1,6 +1,6 @@
 package eu.valriza.education.worldmilitarymap;
 
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 
 import adapters.DatedItemAdapter;
 

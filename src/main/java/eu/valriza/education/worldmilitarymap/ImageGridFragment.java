@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.f_2;
 
 import adapters.ImageGridAdapter;
-import model.GridItem;
+import app.data.GridItem;
 import prefs.PreferenceStore;
 import app.util.ActivityUtils;
 import app.util.DateUtils;
@@ -47,7 +47,7 @@ public class ImageGridFragment extends f_2 {
      */
     private void loadItems(){
 		items.clear();
-		cellData = loadCellArray(s().getApplicationContext(), ResArrays.gridCells);
+		cellData = loadCellArray(s().getApplicationContext(), ArrayIds.gridCells);
 		int size = cellData.length;
 		for (int i = 0; i < size; ++i){
 			GridItem item = new GridItem(cellData[i][0],cellData[i][1],cellData[i][2],cellData[i][3],null);
@@ -118,7 +118,7 @@ public class ImageGridFragment extends f_2 {
     	try{    		
     		prepareGrid();
     			                
-	        adapter = new ImageGridAdapter(s().getApplicationContext(), ResLayouts.imageGridItem, items, handler);
+	        adapter = new ImageGridAdapter(s().getApplicationContext(), LayoutIds.imageGridItem, items, handler);
 	        gridView.setAdapter(adapter);    
 	        
 	        // Converts 8 dp to pixels for the current screen. For example, at a density of 2.0
@@ -144,7 +144,7 @@ public class ImageGridFragment extends f_2 {
     
     protected void bindViews(View rootView, Bundle savedInstanceState){        
         try{
-            gridView = (GridView) rootView.findViewById(ResIds.imageGrid);
+            gridView = (GridView) rootView.findViewById(ViewIds.imageGrid);
             
             // Items are loaded only while the list is empty, so a recreated view reuses the cells
             // already built.
@@ -171,7 +171,7 @@ public class ImageGridFragment extends f_2 {
     public View z0(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {                     
 
-        final View rootView = inflater.inflate(ResLayouts.imageGridFragment, container, false);
+        final View rootView = inflater.inflate(LayoutIds.imageGridFragment, container, false);
 
         bindViews(rootView, savedInstanceState);        
         return rootView;
@@ -230,7 +230,7 @@ public class ImageGridFragment extends f_2 {
                 if (value != null){
                 	GridItem entry = (GridItem) value;
                 					
-                	ActivityUtils.openUri(s().getApplicationContext(), T().getString(ResStrings.linkPrefix) + T().getString(entry.titleId));
+                	ActivityUtils.openUri(s().getApplicationContext(), T().getString(StringIds.linkPrefix) + T().getString(entry.titleId));
                         
                     PreferenceStore tracker = new PreferenceStore(s().getApplicationContext());
                     tracker.putLong(PreferenceStore.LAST_SHOWN_KEY, DateUtils.nowMillis());

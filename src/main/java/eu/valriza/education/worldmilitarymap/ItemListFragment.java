@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import mapview.MapEntry;
-import model.DataHelper;
-import model.Record;
+import app.data.DataHelper;
+import app.data.Record;
 import app.util.ActivityUtils;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ItemListFragment extends BaseFragment {
 	}
 	
 	public ItemListFragment(Context context, Handler handler, ArrayList entries, int mode){
-		super(context, ResLayouts.itemListFragment, handler);
+		super(context, LayoutIds.itemListFragment, handler);
 		sourceEntries = entries;
 		displayMode = mode;
 	}
@@ -343,7 +343,7 @@ public class ItemListFragment extends BaseFragment {
     
     private void bindAdapter(){
     	try{    		    	
-    		listAdapter = new ItemAdapter(s().getApplicationContext(), ResLayouts.itemListRow, rows, messageHandler, displayMode);
+    		listAdapter = new ItemAdapter(s().getApplicationContext(), LayoutIds.itemListRow, rows, messageHandler, displayMode);
     		
     		listView.setAdapter(listAdapter);
     		    		
@@ -382,18 +382,18 @@ public class ItemListFragment extends BaseFragment {
     @Override
     protected void onBindViews(View rootView, Bundle savedInstanceState) {
         try{
-            listView = (ListView) rootView.findViewById(ResIds.itemList);
-            searchField = (EditText) rootView.findViewById(ResIds.searchField);
-            clearButton = (ImageButton) rootView.findViewById(ResIds.clearButton);
+            listView = (ListView) rootView.findViewById(ViewIds.itemList);
+            searchField = (EditText) rootView.findViewById(ViewIds.searchField);
+            clearButton = (ImageButton) rootView.findViewById(ViewIds.clearButton);
             
             searchField.setVisibility(View.GONE);
             clearButton.setVisibility(View.GONE);
             
-            countText = (TextView) rootView.findViewById(ResIds.countText);
-            searchBar = (LinearLayout) rootView.findViewById(ResIds.searchBar);
+            countText = (TextView) rootView.findViewById(ViewIds.countText);
+            searchBar = (LinearLayout) rootView.findViewById(ViewIds.searchBar);
             searchBar.setVisibility(View.GONE);
             
-            View mHeaderView = View.inflate(s(), ResLayouts.itemListHeader, null);
+            View mHeaderView = View.inflate(s(), LayoutIds.itemListHeader, null);
             // The header is added before setupViews sets the adapter. Older platform versions
             // reject addHeaderView once an adapter is set. It is not selectable, and it shifts
             // item positions by one.

@@ -24,10 +24,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 
-import ads.AdEvent;
-import ads.AdPlacement;
-import ads.LoadScreenPrefs;
-import mapitems.MapItem;
+import adstats.AdEvent;
+import adstats.AdPlacement;
+import adstats.LoadScreenPrefs;
+import app.data.MapItem;
 import mapitems.MapSelection;
 import mapview.MapEntry;
 import app.draranix.MaEntity;
@@ -1062,7 +1062,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuRes.main, menu);
+        getMenuInflater().inflate(MenuIds.main, menu);
         return true;
     }
 

@@ -20,4 +20,5 @@ public abstract class MenuIds
 	public static int menu_7f0c003f = 2131492927;
 	public static int menu_7f0c0040 = 2131492928;
 	public static int menu_7f0c0041 = 2131492929;
+	public static int main = R.menu.main;
 }

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import items.DataHelper;
-import items.MapItem;
-import preferences.PreferenceStore;
+import app.data.DataHelper;
+import app.data.MapItem;
+import prefs.PreferenceStore;
 import app.util.ActivityUtils;
 import mapview.MapEntry;
 

@@ -23,9 +23,9 @@ import mapview.MapView;
 import app.util.ActivityUtils;
 import app.util.DatabaseQueries;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
-import helper.DataHelper;
+import app.data.DataHelper;
 
 import androidx.fragment.app.f_2;
 
