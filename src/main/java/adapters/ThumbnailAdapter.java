@@ -177,11 +177,11 @@ public class ThumbnailAdapter extends BaseAdapter
 	    			// decides whether other thumbnails get freed below.
 	    			needGc = ActivityUtils.isMemoryLow();	    			
 	    				    			
-	    			holderHq= ActivityUtils.decodeBitmapWithRetry(context, context.getResources(), item.getImageResId(), 1, mw, mh,"",false);
+	    			holderHq= ActivityUtils.loadScaledBitmap(context, context.getResources(), item.getImageResId(), 1, mw, mh,"",false);
 					bitmap=holderHq.bitmap;
 					sbitmap=null;
 
-					holder= ActivityUtils.decodeBitmapWithRetry(context, context.getResources(), item.getImageResId(), 1, dw, dh,"",false);
+					holder= ActivityUtils.loadScaledBitmap(context, context.getResources(), item.getImageResId(), 1, dw, dh,"",false);
 					sbitmap=holder.bitmap;
 							
 					// Drops the full thumbnails of other items, stopping as soon as memory is no
@@ -329,7 +329,7 @@ public class ThumbnailAdapter extends BaseAdapter
 				
 				DataHelper helper=new DataHelper(context);
 
-				long val=helper.computeValue(variant, item);
+				long val=helper.getValue(variant, item);
 				
 				extraView.setText(ActivityUtils.formatCount(val));
 				extraView.setTag(position);				

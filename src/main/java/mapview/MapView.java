@@ -1253,7 +1253,7 @@ public class MapView extends SurfaceView {
 		BitmapDrawable bitmapEntry = bitmapCache.get(sizeKey + ActivityUtils.intToString(entry.id));
 		if (bitmapEntry == null) {
 			// On a miss the icon is decoded at the requested size and stored under the same key.
-			drawable = ActivityUtils.decodeBitmapWithRetry(context, context.getResources(), entry.iconRes, 1, (int) width, (int) height, "aaa", true).bitmap;
+			drawable = ActivityUtils.loadScaledBitmap(context, context.getResources(), entry.iconRes, 1, (int) width, (int) height, "aaa", true).bitmap;
 			DrawableHolder newEntry = new DrawableHolder(getResources(), drawable);
 			bitmapCache.put(sizeKey + ActivityUtils.intToString(entry.id), newEntry);
 		} else {

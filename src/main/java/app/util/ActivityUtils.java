@@ -213,7 +213,7 @@ public abstract class ActivityUtils {
     }
 
     // Starts the main activity again after 2 days, or after 30 days once the reminder is done.
-    public static void showMainActivityIfDue(Context context) {
+    public static boolean showMainActivityIfDue(Context context) {
         try {
             PreferenceStore store = new PreferenceStore(context);
             // With no network nothing is started and the last-shown time stays unchanged.
@@ -226,14 +226,16 @@ public abstract class ActivityUtils {
                 if (now - (lastShownTime > 0L ? lastShownTime : startTime) > (doneTime == 0L ? 172800000L : 2592000000L)) {
                     store.putLong(PreferenceStore.reminderLastShownTime, now);
                     context.startActivity(new Intent(context, MainActivity.class));
+                    return true;
                 }
             }
         } catch (Exception e) {
         }
+        return false;
     }
 
     // mode 1 asks for acceptance of the terms if not yet given, mode 2 resets it.
-    public static void handleTermsAcceptance(int mode, Context context, Activity activity) {
+    public static void showPrivacyDialog(int mode, Context context, Activity activity) {
         // Any mode other than 1 or 2 reads the preference and does nothing else.
         SharedPreferences preferences = context.getSharedPreferences("localPreferences", 0);
         long acceptedAt = preferences.getLong("dtAcceptance", 0L);

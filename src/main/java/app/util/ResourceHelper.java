@@ -73,7 +73,7 @@ public abstract class ResourceHelper {
         }
     }
 
-    public static String formatKmShort(long j) {
+    public static String formatKm(long j) {
         return ActivityUtils.formatFloat(j / 1000.0f, "%.1f");
     }
 
@@ -81,7 +81,7 @@ public abstract class ResourceHelper {
      * Both thresholds are strict. Example: 2,500,000 gives "2.5 T$", 45,000 gives "45 G$", and
      * exactly 1000 gives "1000 M$".
      */
-    public static String formatAreaCompact(long j) {
+    public static String formatMetricUnits(long j) {
         if (j > 1000000L) {
             return ActivityUtils.formatFloat(j / 1000000.0f, "%.1f T$");
         }
@@ -91,7 +91,7 @@ public abstract class ResourceHelper {
         return ActivityUtils.formatFloat(j / 1.0f, "%.0f M$");
     }
 
-    public static String formatAreaExact(long j) {
+    public static String formatPlain(long j) {
         return ActivityUtils.formatFloat((float) j, "%.0f");
     }
 
@@ -99,7 +99,7 @@ public abstract class ResourceHelper {
      * 1000 and 1,000,000 start the next unit. Example: 999 gives "999", 1500 gives "1.5 k", and
      * 2,000,000 gives "2.0 M".
      */
-    public static String formatCountShort(long j) {
+    public static String formatCompact(long j) {
         String strFormatFloat = j >= 1000000 ? ActivityUtils.formatFloat(((float) j) / 1000000.0f, "%.1f M") : "";
         if (j >= 1000L && j < 1000000) {
             strFormatFloat = ActivityUtils.formatFloat(((float) j) / 1000.0f, "%.1f k");

@@ -8,25 +8,25 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 import app.util.ActivityUtils;
 
-public class AboutFragment extends f_2 {
+public class AboutFragment extends Fragment {
 	/**
 	 * Fills the about text and wires the link, store, privacy and support buttons. Any failure
 	 * leaves the rest of the view unbound.
 	 */
 	protected void bindAboutViews(View rootView, Bundle savedInstanceState){
 		try{
-			final String appLabel = T().getString(StringIds.appName); 
+			final String appLabel = getResources().getString(StringIds.appName); 
 			// Package name, version name and version code are fetched by field index 1, 2 and 3.
-			final String appPackage = ActivityUtils.getPackageInfoField(s(), 1); 
-			final String appVersionName = ActivityUtils.getPackageInfoField(s(), 2);
-			final String appVersionCode = ActivityUtils.getPackageInfoField(s(), 3);
+			final String appPackage = ActivityUtils.getPackageInfoValue(getActivity(), 1); 
+			final String appVersionName = ActivityUtils.getPackageInfoValue(getActivity(), 2);
+			final String appVersionCode = ActivityUtils.getPackageInfoValue(getActivity(), 3);
 			final String phoneSDK = ActivityUtils.intToString(Build.VERSION.SDK_INT);
 			final String phoneRelease = Build.VERSION.RELEASE;
-			final String aboutText = T().getString(StringIds.aboutTemplate);
+			final String aboutText = getResources().getString(StringIds.aboutTemplate);
 			final String appVersion = appVersionName + " (" + appVersionCode + ")";
 			final String phoneOS = phoneRelease + " (" + phoneSDK + ")";			
 			final String aboutDate = "2025-09-16";
@@ -63,7 +63,7 @@ public class AboutFragment extends f_2 {
 	            }
             }						
 			
-            String[] notes = T().getStringArray(ArrayIds.aboutNotes);
+            String[] notes = getResources().getStringArray(ArrayIds.aboutNotes);
 			if (notes.length > 0){
 				for (int i = 0; i < notes.length; ++i){
 					// Every note, including the last, ends with a line separator.
@@ -82,9 +82,9 @@ public class AboutFragment extends f_2 {
             FrameLayout webButton = (FrameLayout) rootView.findViewById(ViewIds.webButton);
             webButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
-                	ActivityUtils.openUri(s(),  s().getResources().getString(StringIds.linkPrefix) 
+                	ActivityUtils.openUri(getActivity(),  getActivity().getResources().getString(StringIds.linkPrefix) 
                     		+ ActivityUtils.getPackageNameVariant(
-                    				s(), 
+                    				getActivity(), 
                     				false));
                 }
             });
@@ -92,9 +92,9 @@ public class AboutFragment extends f_2 {
             FrameLayout storeButton = (FrameLayout) rootView.findViewById(ViewIds.storeButton);
             storeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
-                	ActivityUtils.openStoreUrl(s(),
+                	ActivityUtils.openStoreUrl(getActivity(),
                     		ActivityUtils.getPackageNameVariant(
-                    				s(), 
+                    				getActivity(), 
                     				false));
                 }
             });
@@ -102,14 +102,14 @@ public class AboutFragment extends f_2 {
             FrameLayout privacyButton = (FrameLayout) rootView.findViewById(ViewIds.privacyButton);
             privacyButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
-                	ActivityUtils.openUri(s(), T().getString(StringIds.privacyLink));                      
+                	ActivityUtils.openUri(getActivity(), getResources().getString(StringIds.privacyLink));                      
                 }
             });
             
             FrameLayout supportButton = (FrameLayout) rootView.findViewById(ViewIds.supportButton);
             supportButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                	ActivityUtils.openSupportLink(s());
+                	ActivityUtils.openInfoPage(getActivity());
                 }
             });
             
@@ -117,10 +117,10 @@ public class AboutFragment extends f_2 {
             supportEmailButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {                                                            
                 	ActivityUtils.sendEmail(
-                            s(),
-                            T().getString(StringIds.supportEmail),
+                            getActivity(),
+                            getResources().getString(StringIds.supportEmail),
                             ActivityUtils.getPackageNameVariant(
-                            		s(), 
+                            		getActivity(), 
                             		false),
                             "");
                 }
@@ -131,7 +131,7 @@ public class AboutFragment extends f_2 {
 	
 	
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         final View rootView = inflater.inflate(LayoutIds.aboutFragment, container,
                 false);

@@ -244,22 +244,22 @@ public class AdController {
             // Expects 1 to 3, and any other value gets the same size as 1.
             switch(bannerSize) {
                 case 3: {
-                    bannerAd.setAdSize(AdSize.j);
+                    bannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                     break; }
 
                 case 2: {
-                    bannerAd.setAdSize(AdSize.k);
+                    bannerAd.setAdSize(AdSize.LARGE_BANNER);
                     bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                     break; }
 
                 case 1: {
-                    bannerAd.setAdSize(AdSize.i);
+                    bannerAd.setAdSize(AdSize.BANNER);
                     bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                     break; }
 
                 default: {
-                    bannerAd.setAdSize(AdSize.i);
+                    bannerAd.setAdSize(AdSize.BANNER);
                     bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                     break; }
             }
@@ -662,7 +662,7 @@ public class AdController {
         consentManager.showPrivacyOptions(activity, formError -> {
             if (formError != null) {
                 // Handle error (show a toast)
-                Toast.makeText(c_.activity, formError.a(),  Toast.LENGTH_SHORT).show();
+                Toast.makeText(c_.activity, formError.getMessage(),  Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -12,13 +12,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base for fragments whose layout id, context and handler are passed to the constructor. The
  * no-argument constructor leaves layoutId at 0.
  */
-public class BaseFragment extends f_2 {
+public class BaseFragment extends Fragment {
 	public int layoutId;		
     public Handler handler;
     public Context context;
@@ -49,7 +49,7 @@ public class BaseFragment extends f_2 {
      */
     public void sendMessage(int actionId, Object value){
     	try{
-    		ActivityUtils.hideKeyboard(s());
+    		ActivityUtils.hideKeyboard(getActivity());
     		
 	        Message msg = handler.obtainMessage();
 	        msg.what = actionId;
@@ -66,33 +66,33 @@ public class BaseFragment extends f_2 {
 	}
 	
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         try{
         	// The hook runs before the lifecycle label call.
         	onPauseHook();
-        	ActivityUtils.labelFor(1, "onPause");
+        	ActivityUtils.debugLog(1, "onPause");
         } catch(Exception e){        	
         }    	
     }
     
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
     
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
 	@Override
-	public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.z0(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View rootView = inflater.inflate(this.layoutId, container, false);
         
         // The tracker is created before onBindViews, so subclasses can use it while binding.
-        tracker = new PreferenceStore(s().getApplicationContext());
+        tracker = new PreferenceStore(getActivity().getApplicationContext());
         					
         initViews(rootView);                    
         

@@ -1,8 +1,13 @@
 package eu.valriza.education.worldmilitarymap;
 
-import W1.b_2;
-
 import android.app.Activity;
+
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.util.ActivityUtils;
 
@@ -15,19 +20,19 @@ import java.security.NoSuchAlgorithmException;
  */
 public class ConsentHelper {
     public interface ConsentCallback {
-        void onResult(W1.e_2 consentResult);
+        void onResult(FormError consentResult);
     }
 
-    private final W1.c_2 consentInfo;
+    private final ConsentInformation consentInfo;
     private final Activity activity;
 
     public ConsentHelper(Activity activity) {
         this.activity = activity;
-        this.consentInfo = W1.f_2.a(activity);
+        this.consentInfo = UserMessagingPlatform.getConsentInformation(activity);
     }
 
     public boolean canRequestAds() {
-        return consentInfo.b();
+        return consentInfo.canRequestAds();
     }
 
     public void requestConsent(ConsentCallback callback) {
@@ -35,19 +40,19 @@ public class ConsentHelper {
         // becomes "0A".
         String android_id = md5Hex(ActivityUtils.getAndroidId(activity.getApplicationContext())).toUpperCase();
 
-        new W1.a_2.a_3(activity)
-                .c(1)
-                .a(android_id)
-                .b();
-        W1.d_2 params = new W1.d_2.a_2()
-                .b(false)
-                .a();
+        new ConsentDebugSettings.Builder(activity)
+                .setDebugGeography(1)
+                .addTestDeviceHashedId(android_id)
+                .build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
         // The callback fires on both paths: on success only after the form is dismissed, and on
         // failure straight away.
-        consentInfo.a(activity, params, () -> {
+        consentInfo.requestConsentInfoUpdate(activity, params, () -> {
             // success path
-                    W1.f_2.b(activity, formError -> {
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
                         // report the result once the form is dismissed
                         callback.onResult(formError);
                     });
@@ -83,7 +88,7 @@ public class ConsentHelper {
     }
 
     // Shows the privacy options form
-    public void showPrivacyOptions(Activity activity, b_2.a_2 callback) {
-        W1.f_2.c(activity, callback);
+    public void showPrivacyOptions(Activity activity, ConsentForm.OnConsentFormDismissedListener callback) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
     }
 }

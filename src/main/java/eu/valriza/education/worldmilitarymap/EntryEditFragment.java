@@ -92,7 +92,7 @@ public class EntryEditFragment
     private void populateSpinner() {
         loadEntry();
 
-        int[][] typeItems = ArrayResources.loadPairs(s(), ArrayIds.TYPES, 1);
+        int[][] typeItems = ArrayResources.loadPairs(getActivity(), ArrayIds.TYPES, 1);
 
         int length = typeItems.length;
         int offset = 0;
@@ -100,13 +100,13 @@ public class EntryEditFragment
             length++;
             offset = 1;
         }
-        typeAdapter = new TypeSpinnerAdapter(s(), typeSpinner, length);
+        typeAdapter = new TypeSpinnerAdapter(getActivity(), typeSpinner, length);
         if (entryId == 0) {
-            typeAdapter.add(0, "0", T().getString(StringIds.NONE_TYPE));
+            typeAdapter.add(0, "0", getResources().getString(StringIds.NONE_TYPE));
         }
 
         for (int i = 0; i < typeItems.length; i++) {
-            String type = T().getString(typeItems[i][1]);
+            String type = getResources().getString(typeItems[i][1]);
             typeAdapter.add(offset + i, ActivityUtils.intToString(typeItems[i][0]), type);
         }
 
@@ -152,8 +152,8 @@ public class EntryEditFragment
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         savePreferences();
     }
 
@@ -163,7 +163,7 @@ public class EntryEditFragment
     protected void bindViews(View v) {
         try {
             titleView = v.findViewById(ViewIds.TITLE);
-            String title = T().getString(StringIds.NAME) + "(" + T().getString(StringIds.REQUIRED) + ")";
+            String title = getResources().getString(StringIds.NAME) + "(" + getResources().getString(StringIds.REQUIRED) + ")";
             titleView.setText(title);
 
             nameInput = v.findViewById(ViewIds.NAME_INPUT);
@@ -188,7 +188,7 @@ public class EntryEditFragment
             saveButton = v.findViewById(ViewIds.SAVE_BUTTON);
             saveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    hideKeyboard(s());
+                    hideKeyboard(getActivity());
                     saveEntry(entryId);
                 }
             });
@@ -213,13 +213,13 @@ public class EntryEditFragment
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R0(Bundle saved) {
-        super.R0(saved);
+    public void onSaveInstanceState(Bundle saved) {
+        super.onSaveInstanceState(saved);
     }
 
     /**
@@ -244,17 +244,17 @@ public class EntryEditFragment
         boolean result = true;
         String strValue = nameInput.getText().toString();
         if (strValue.equals("")) {
-            showError(1, T().getString(StringIds.ERROR_EMPTY_NAME), nameInput.getText().toString());
+            showError(1, getResources().getString(StringIds.ERROR_EMPTY_NAME), nameInput.getText().toString());
             result = false;
         } else if (entry == null) {
             String itemValue = typeAdapter.getSelectedValue();
             long intValue = ActivityUtils.parseLongValue(itemValue);
             if (intValue == 0) {
-                showError(1, T().getString(StringIds.ERROR_NO_TYPE), typeAdapter.getSelectedLabel());
+                showError(1, getResources().getString(StringIds.ERROR_NO_TYPE), typeAdapter.getSelectedLabel());
                 result = false;
             } else {
                 if (pendingType == 0) {
-                    showError(1, T().getString(StringIds.ERROR_NO_TYPE), typeAdapter.getSelectedLabel());
+                    showError(1, getResources().getString(StringIds.ERROR_NO_TYPE), typeAdapter.getSelectedLabel());
                     result = false;
                 }
             }
@@ -272,15 +272,15 @@ public class EntryEditFragment
         Locale loc = Locale.getDefault();
 
         String strValue = nameInput.getText().toString();
-        MaEntity itemRec = DatabaseQueries.findItemByCode(app, strValue);
+        MaEntity itemRec = DatabaseQueries.findItemByName(app, strValue);
         if ((itemRec != null) && (entry == null)) {
-            showError(2, T().getString(StringIds.ERROR_DUPLICATE_NAME), nameInput.getText().toString());
+            showError(2, getResources().getString(StringIds.ERROR_DUPLICATE_NAME), nameInput.getText().toString());
             result = false;
         } else if ((itemRec != null) && (entry != null)) {
             String itemValue = nameInput.getText().toString().toUpperCase(loc);
             String recValue = entry.getName().toString().toUpperCase(loc);
             if (itemValue.equals(recValue) == false) {
-                showError(2, T().getString(StringIds.ERROR_DUPLICATE_NAME), nameInput.getText().toString());
+                showError(2, getResources().getString(StringIds.ERROR_DUPLICATE_NAME), nameInput.getText().toString());
                 result = false;
             }
         }
@@ -291,7 +291,7 @@ public class EntryEditFragment
      * entryId is overwritten too, so the stored id wins over the one passed to initEntry.
      */
     protected void loadPreferences() {
-        PreferenceStore prefs = new PreferenceStore(s().getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(getActivity().getApplicationContext());
 
         // Start retrieving data
         entryId = prefs.getLong(PreferenceStore.KEY_ENTRY_ID);
@@ -360,8 +360,8 @@ public class EntryEditFragment
                     }
                 } else {   // add new entry
                     long dti = DateUtils.nowMillis();
-                    MaEntity last = DatabaseQueries.findFirstItem(app);
-                    // One more than the identyf of the record from findFirstItem, or 1 when there
+                    MaEntity last = DatabaseQueries.findSelectedItem(app);
+                    // One more than the identyf of the record from findSelectedItem, or 1 when there
                     // is none. For example, 41 gives 42.
                     long identyf = last == null ? 1 : last.getIdentyf() + 1;
                     entry = new MaEntity(0, pendingName, pendingType, dti, identyf, 0);
@@ -388,7 +388,7 @@ public class EntryEditFragment
     }
 
     protected void savePreferences() {
-        PreferenceStore prefs = new PreferenceStore(s().getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(getActivity().getApplicationContext());
 
         // Start storing data
         prefs.putLong(PreferenceStore.KEY_ENTRY_ID, entryId);
@@ -404,19 +404,19 @@ public class EntryEditFragment
     public void showError(int errId, String message, String value) {
         String prefix = "";
         if (errId == 1) {
-            prefix = T().getString(StringIds.ERROR_PREFIX_REQUIRED);
+            prefix = getResources().getString(StringIds.ERROR_PREFIX_REQUIRED);
         }
         if (errId == 2) {
-            prefix = T().getString(StringIds.ERROR_PREFIX_DUPLICATE);
+            prefix = getResources().getString(StringIds.ERROR_PREFIX_DUPLICATE);
         }
         if (errId == 3) {
-            prefix = T().getString(StringIds.ERROR_PREFIX_TYPE) + " " + value;
+            prefix = getResources().getString(StringIds.ERROR_PREFIX_TYPE) + " " + value;
         }
 
-        String txtTitle = T().getString(StringIds.ERROR_TITLE);
+        String txtTitle = getResources().getString(StringIds.ERROR_TITLE);
         String txtMessage = prefix + ". " + message;
 
-        ActivityUtils.showMessageDialog(s(), txtTitle, txtMessage);
+        ActivityUtils.showMessageDialog(getActivity(), txtTitle, txtMessage);
     }
 
     protected void initEntry(long entryId, boolean restored) {
@@ -441,8 +441,8 @@ public class EntryEditFragment
     }
 
     @Override
-    public void p0(Bundle saved) {
-        super.p0(saved);
+    public void onCreate(Bundle saved) {
+        super.onCreate(saved);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class EntryEditFragment
         View v = inflater.inflate(LayoutIds.ENTRY_EDIT, container, false);
 
         // Get access to 'Application'
-        this.app = (TMApplication) s().getApplication();
+        this.app = (TMApplication) getActivity().getApplication();
 
         // Views must be bound and app set before initEntry, because refreshViews writes to the
         // views and the queries take app.

@@ -135,7 +135,7 @@ public class EntryListFragment
      */
     private void reloadEntries(boolean force) {
         try {
-            List<MaEntity> all = DatabaseQueries.listAllItems(app);
+            List<MaEntity> all = DatabaseQueries.getAllItems(app);
             if (all != null) {
                 if ((entries.size() == 0) || (force == true)) {
                     entries.clear();
@@ -176,7 +176,7 @@ public class EntryListFragment
     private void rebindList() {
 
         try {
-            listAdapter = new DatedItemAdapter(s().getApplicationContext(), LayoutIds.ENTRY_ITEM, entries);
+            listAdapter = new DatedItemAdapter(getActivity().getApplicationContext(), LayoutIds.ENTRY_ITEM, entries);
             listView.setAdapter(listAdapter);
             attachListeners(listView);
 
@@ -202,10 +202,10 @@ public class EntryListFragment
          */
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == SCROLL_STATE_IDLE) {
-                scrollFab.m();
+                scrollFab.show();
             } else {
                 if (scrollFab.isShown()) {
-                    scrollFab.h();
+                    scrollFab.hide();
                 }
             }
         }
@@ -243,27 +243,27 @@ public class EntryListFragment
      */
     private void updateSortLabels() {
 
-        nameSortButton.setText(T().getString(StringIds.SORT_NAME));
-        countSortButton.setText(T().getString(StringIds.SORT_COUNT));
+        nameSortButton.setText(getResources().getString(StringIds.SORT_NAME));
+        countSortButton.setText(getResources().getString(StringIds.SORT_COUNT));
 
         if (sortMode.equals("01")) {
-            nameSortButton.setText(T().getString(StringIds.SORT_NAME) + T().getString(StringIds.ASC));
+            nameSortButton.setText(getResources().getString(StringIds.SORT_NAME) + getResources().getString(StringIds.ASC));
         }
         else if (sortMode.equals("02")) {
-            nameSortButton.setText(T().getString(StringIds.SORT_NAME) + T().getString(StringIds.DESC));
+            nameSortButton.setText(getResources().getString(StringIds.SORT_NAME) + getResources().getString(StringIds.DESC));
         }
         else if (sortMode.equals("07")) {
-            countSortButton.setText(T().getString(StringIds.SORT_COUNT) + T().getString(StringIds.ASC));
+            countSortButton.setText(getResources().getString(StringIds.SORT_COUNT) + getResources().getString(StringIds.ASC));
         }
         else if (sortMode.equals("08")) {
-            countSortButton.setText(T().getString(StringIds.SORT_COUNT) + T().getString(StringIds.DESC));
+            countSortButton.setText(getResources().getString(StringIds.SORT_COUNT) + getResources().getString(StringIds.DESC));
         }
         prefs.putString(PreferenceStore.KEY_SORT_MODE, sortMode);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         onPauseHook();
     }
 
@@ -271,15 +271,15 @@ public class EntryListFragment
     protected void onBindViews(View view, Bundle saved) {
 
         try {
-            app = (TMApplication) s().getApplication();
-            prefs = new PreferenceStore(s().getApplicationContext());
+            app = (TMApplication) getActivity().getApplication();
+            prefs = new PreferenceStore(getActivity().getApplicationContext());
             listView = view.findViewById(ViewIds.LIST);
             searchInput = view.findViewById(ViewIds.SEARCH_INPUT);
             countLabel = view.findViewById(ViewIds.COUNT_LABEL);
             resetButton = view.findViewById(ViewIds.RESET_BUTTON);
 
             // Add a header view to the list
-            View listHeader = View.inflate(s(), LayoutIds.LIST_HEADER, null);
+            View listHeader = View.inflate(getActivity(), LayoutIds.LIST_HEADER, null);
             // The header is not selectable, but it shifts every list position by one; getEntry
             // compensates for this.
             listView.addHeaderView(listHeader, null, false);
@@ -290,14 +290,14 @@ public class EntryListFragment
             scrollFab = view.findViewById(ViewIds.SCROLL_FAB);
 
             bindListeners();
-            u1(listView);
+            registerForContextMenu(listView);
         } catch (Exception ex) {
         }
     }
 
     @Override
     protected void onPauseHook() {
-        PreferenceStore prefs = new PreferenceStore(s().getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(getActivity().getApplicationContext());
         prefs.putString(PreferenceStore.KEY_SEARCH_TEXT, searchText);
         prefs.putString(PreferenceStore.KEY_DEFAULT_SORT, defaultSort);
         // The first visible position counts the header row and is restored as selectedIndex.
@@ -306,8 +306,8 @@ public class EntryListFragment
     }
 
     @Override
-    public void R0(Bundle saved) {
-        super.R0(saved);
+    public void onSaveInstanceState(Bundle saved) {
+        super.onSaveInstanceState(saved);
     }
 
     protected void bindListeners() {
@@ -393,7 +393,7 @@ public class EntryListFragment
 
             scrollFab.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    DatabaseQueries.listAllItems(app);
+                    DatabaseQueries.getAllItems(app);
                     sendMessage(13, null);
                 }
             });
@@ -420,7 +420,7 @@ public class EntryListFragment
     }
 
     protected void loadListState() {
-        PreferenceStore prefs = new PreferenceStore(s().getApplicationContext());
+        PreferenceStore prefs = new PreferenceStore(getActivity().getApplicationContext());
         searchText = prefs.getString(PreferenceStore.KEY_SEARCH_TEXT, "");
         defaultSort = prefs.getString(PreferenceStore.KEY_DEFAULT_SORT, "");
         selectedIndex = prefs.getInt(PreferenceStore.KEY_SELECTED_INDEX);
@@ -437,17 +437,17 @@ public class EntryListFragment
             AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) info;
             int position = menuInfo.position;
 
-            String headerFormat = T().getString(StringIds.REQUIRED);
+            String headerFormat = getResources().getString(StringIds.REQUIRED);
             MaEntity entry = (MaEntity) getEntry(position);
             String entryName = entry.getName();
 
-            menu.add(0, 1, 0, T().getString(StringIds.EDIT));
-            menu.add(0, 2, 0, T().getString(StringIds.DUPLICATE));
-            menu.add(0, 3, 0, T().getString(StringIds.VIEW));
+            menu.add(0, 1, 0, getResources().getString(StringIds.EDIT));
+            menu.add(0, 2, 0, getResources().getString(StringIds.DUPLICATE));
+            menu.add(0, 3, 0, getResources().getString(StringIds.VIEW));
             // Delete is offered only for type 1 entries. If the entry is null (for example, on the
             // header row), the exception leaves the menu without items.
             if (entry.getType() == 1)
-                menu.add(0, 5, 0, T().getString(StringIds.DELETE));
+                menu.add(0, 5, 0, getResources().getString(StringIds.DELETE));
             menu.setHeaderTitle(headerFormat + " '" + entryName + "'");
 
         } catch (Exception e) {
@@ -456,12 +456,12 @@ public class EntryListFragment
     }
 
     @Override
-    public void p0(Bundle saved) {
-        super.p0(saved);
+    public void onCreate(Bundle saved) {
+        super.onCreate(saved);
     }
 
     @Override
-    public boolean u0(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         boolean result = false;
 
         try {
@@ -492,7 +492,7 @@ public class EntryListFragment
                     break;
                 }
                 default: {
-                    result = super.u0(item);
+                    result = super.onContextItemSelected(item);
                     break;
                 }
             }

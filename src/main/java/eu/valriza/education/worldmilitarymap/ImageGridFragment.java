@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 import adapters.ImageGridAdapter;
 import app.data.GridItem;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Displays a two-column grid of image cells built from a nested array resource. Opening a cell's
  * link is handled through the handler below.
  */
-public class ImageGridFragment extends f_2 {
+public class ImageGridFragment extends Fragment {
     private GridView gridView; 
     private int[][] cellData;
     /**
@@ -47,7 +47,7 @@ public class ImageGridFragment extends f_2 {
      */
     private void loadItems(){
 		items.clear();
-		cellData = loadCellArray(s().getApplicationContext(), ArrayIds.gridCells);
+		cellData = loadCellArray(getActivity().getApplicationContext(), ArrayIds.gridCells);
 		int size = cellData.length;
 		for (int i = 0; i < size; ++i){
 			GridItem item = new GridItem(cellData[i][0],cellData[i][1],cellData[i][2],cellData[i][3],null);
@@ -84,7 +84,7 @@ public class ImageGridFragment extends f_2 {
 	                    	final GridItem cItem = cHolder.entry;		                	
 			                // Only cells still lacking a bitmap are loaded, so cells that are
 			                // already filled cost nothing when scrolling stops again.
-			                if(cItem.bitmap == null) {
+			                if(cItem.drawable == null) {
 			                	adapter.loadImage(i, targetView, cItem);
 			                }
 	                	}
@@ -102,8 +102,8 @@ public class ImageGridFragment extends f_2 {
     }
     
     @Override
-    public void L0() {
-        super.L0();                        
+    public void onPause() {
+        super.onPause();                        
         onPostResume();
     }
     
@@ -118,12 +118,12 @@ public class ImageGridFragment extends f_2 {
     	try{    		
     		prepareGrid();
     			                
-	        adapter = new ImageGridAdapter(s().getApplicationContext(), LayoutIds.imageGridItem, items, handler);
+	        adapter = new ImageGridAdapter(getActivity().getApplicationContext(), LayoutIds.imageGridItem, items, handler);
 	        gridView.setAdapter(adapter);    
 	        
 	        // Converts 8 dp to pixels for the current screen. For example, at a density of 2.0
 	        // this gives 16.0, which is cast to 16 px below.
-	        float marginPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, T().getDisplayMetrics());
+	        float marginPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 
 	        gridView.setNumColumns(2);
 	        gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -158,17 +158,17 @@ public class ImageGridFragment extends f_2 {
     }
     
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);                        
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);                        
     }
     
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {                     
 
         final View rootView = inflater.inflate(LayoutIds.imageGridFragment, container, false);
@@ -230,9 +230,9 @@ public class ImageGridFragment extends f_2 {
                 if (value != null){
                 	GridItem entry = (GridItem) value;
                 					
-                	ActivityUtils.openUri(s().getApplicationContext(), T().getString(StringIds.linkPrefix) + T().getString(entry.titleId));
+                	ActivityUtils.openUri(getActivity().getApplicationContext(), getResources().getString(StringIds.linkPrefix) + getResources().getString(entry.titleRes));
                         
-                    PreferenceStore tracker = new PreferenceStore(s().getApplicationContext());
+                    PreferenceStore tracker = new PreferenceStore(getActivity().getApplicationContext());
                     tracker.putLong(PreferenceStore.LAST_SHOWN_KEY, DateUtils.nowMillis());
                 }
             }

@@ -74,8 +74,8 @@ public class ItemListFragment extends BaseFragment {
     }
     
     @Override
-    public void L0() {
-        super.L0();                        
+    public void onPause() {
+        super.onPause();                        
         onPauseHook();                
     }
     
@@ -117,13 +117,13 @@ public class ItemListFragment extends BaseFragment {
     }
     
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);                        
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);                        
     }
     
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     /**
@@ -183,7 +183,7 @@ public class ItemListFragment extends BaseFragment {
 			};
 			
 
-			DataHelper binder = new DataHelper(s().getApplicationContext());
+			DataHelper binder = new DataHelper(getActivity().getApplicationContext());
 			
 			// Row order is fixed: codes 101 to 103 come first, then codes 1 to 18. Each code is
 			// stored as a string and parsed back when used.
@@ -343,7 +343,7 @@ public class ItemListFragment extends BaseFragment {
     
     private void bindAdapter(){
     	try{    		    	
-    		listAdapter = new ItemAdapter(s().getApplicationContext(), LayoutIds.itemListRow, rows, messageHandler, displayMode);
+    		listAdapter = new ItemAdapter(getActivity().getApplicationContext(), LayoutIds.itemListRow, rows, messageHandler, displayMode);
     		
     		listView.setAdapter(listAdapter);
     		    		
@@ -393,7 +393,7 @@ public class ItemListFragment extends BaseFragment {
             searchBar = (LinearLayout) rootView.findViewById(ViewIds.searchBar);
             searchBar.setVisibility(View.GONE);
             
-            View mHeaderView = View.inflate(s(), LayoutIds.itemListHeader, null);
+            View mHeaderView = View.inflate(getActivity(), LayoutIds.itemListHeader, null);
             // The header is added before setupViews sets the adapter. Older platform versions
             // reject addHeaderView once an adapter is set. It is not selectable, and it shifts
             // item positions by one.
@@ -412,9 +412,9 @@ public class ItemListFragment extends BaseFragment {
     }
         
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        final View rootView = super.z0(inflater, container, savedInstanceState);                
+        final View rootView = super.onCreateView(inflater, container, savedInstanceState);                
 
         return rootView;
     }

@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar
 											                   , StringIds.navigation_drawer_open
 											                   , StringIds.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(ViewIds.nav_view);
         navigationView.setNavigationItemSelectedListener(this);        
         navigationView.getMenu().findItem(ViewIds.nav_rate).setVisible(false);
@@ -122,11 +122,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	{
 		try
 		{
-			FragmentManager fm = U();
-			Fragment currFragment = fm.f0(fragmentTag);
+			FragmentManager fm = getSupportFragmentManager();
+			Fragment currFragment = fm.findFragmentByTag(fragmentTag);
 			if (currFragment != null)
 			{
-				fm.m().m(currFragment).g();
+				fm.beginTransaction().remove(currFragment).commit();
 			}  			
 		}
 		catch (Exception e) {}		
@@ -351,14 +351,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					{
 						if (currentItemId == 0)
 						{
-				    		item = DatabaseQueries.findItemByTag(mApplication, 1);
+				    		item = DatabaseQueries.findItemByRef(mApplication, 1);
 				    		if (item != null) 
 				    		{ 
 				    			currentItemId = item.getId();
 				    		}
 				    		else
 				    		{
-					    		item = DatabaseQueries.findFirstItem(mApplication);
+					    		item = DatabaseQueries.findSelectedItem(mApplication);
 					    		if (item != null) 
 					    		{ 
 					    			currentItemId = item.getId();
@@ -412,10 +412,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Committed under fragmentTag so later lookups by tag find the fragment shown here.
             if (newFragment != null)
             {
-                U()
-                    .m()
-                    	.o(ViewIds.fragment_container, newFragment, fragmentTag)
-                	.g();
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    	.replace(ViewIds.fragment_container, newFragment, fragmentTag)
+                	.commit();
             }  			
 			// Re-read after every screen change so mainLayout refers to the current view tree.
 			findContentLayout();
@@ -488,8 +488,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		Fragment retVal = null;
 		try
 		{
-			FragmentManager fm = U();
-			retVal = fm.f0(fragmentTag);			
+			FragmentManager fm = getSupportFragmentManager();
+			retVal = fm.findFragmentByTag(fragmentTag);			
 		}
 		catch (Exception e) { retVal = null; }
 		return retVal;
@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					editItem = mApplication.getRepository().findItem(itemId);
 					if (editItem != null)
 					{ 
-						errMsg = DatabaseQueries.saveItem(mApplication, editItem);
+						errMsg = DatabaseQueries.removeItem(mApplication, editItem);
 						//reset item id
 						currentItemId = 0;
 					}
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					editItem = mApplication.getRepository().findItem(itemId);
 					if (editItem != null) 
 					{  
-						errMsg = DatabaseQueries.removeItem(mApplication, editItem); 
+						errMsg = DatabaseQueries.updateAreaForAllItems(mApplication, editItem); 
 					    //reset item id
 					    currentItemId = 0;
 					}
@@ -941,7 +941,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	    DrawerLayout drawer = (DrawerLayout) findViewById(ViewIds.drawer_layout);
 	    // The drawer is closed and true returned for every item, including those that show no
 	    // screen.
-	    drawer.d(Gravity.START);
+	    drawer.closeDrawer(Gravity.START);
 	    return true;
 	}
 
@@ -966,9 +966,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(ViewIds.drawer_layout);
         //if drawer is open then close it
-        if (drawer.C(Gravity.START))
+        if (drawer.isDrawerOpen(Gravity.START))
         { 
-            drawer.d(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
             return;
         }		
 		if (navigateBack(1)) return;
@@ -1176,10 +1176,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		 	mApplication.getAdController().resume(this, mainLayout);
 	        
 			//check if we have to show main screen
-			if (!ActivityUtils.launchMainIfDue(this))
+			if (!ActivityUtils.showMainActivityIfDue(this))
 			{
 				//check if we have to rate application
-				ActivityUtils.showRatePromptIfDue(this);
+				ActivityUtils.showRateDialogIfDue(this);
 			}
 				        
 			//show status message, if any
@@ -1200,14 +1200,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			{
 	    		if (currentItemId == 0)
 	    		{
-		    		editItem = DatabaseQueries.findItemByTag(mApplication, 1);
+		    		editItem = DatabaseQueries.findItemByRef(mApplication, 1);
 		    		if (editItem != null) 
 		    		{ 
 		    			currentItemId = editItem.getId();
 		    		}
 		    		else
 		    		{
-			    		editItem = DatabaseQueries.findFirstItem(mApplication);
+			    		editItem = DatabaseQueries.findSelectedItem(mApplication);
 			    		if (editItem != null) 
 			    		{ 
 			    			currentItemId = editItem.getId();

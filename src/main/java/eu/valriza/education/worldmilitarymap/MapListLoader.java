@@ -106,7 +106,7 @@ public class MapListLoader
                     country.mapName,
                     country.mapArchive, country.mapArchive2FX,
                     country.locationImage, // locationImage
-                    ResourceHelper.getRegionName(context, country.regionId), // locationName
+                    ResourceHelper.getGroupLabels(context, country.regionId), // locationName
                     country.locationType, // locationType
                     country.locationLang, // locationLang
                     // name for each country

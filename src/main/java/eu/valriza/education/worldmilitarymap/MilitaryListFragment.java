@@ -124,7 +124,7 @@ public class MilitaryListFragment extends BaseFragment {
 																	   e.details.stat9, e.details.stat10, e.details.stat11, e.details.stat12,
 																	   e.details.stat13, e.details.stat14, e.details.stat15, e.details.stat16,
 																	   e.details.stat17, e.details.stat18, e.details.stat19, e.details.stat20,
-																	   e.details.stat21, e.type, null, null));
+																	   e.details.stat21, e.iconRes, null, null));
 
 									}
 								}
@@ -201,13 +201,13 @@ public class MilitaryListFragment extends BaseFragment {
 		
 			// A new adapter is created on every update, so adapter state such as loadingDisabled
 			// starts fresh each time.
-			adapter = new ThumbnailAdapter(s().getApplicationContext(), LayoutIds.listItem, items, handler2, regionId);
+			adapter = new ThumbnailAdapter(getActivity().getApplicationContext(), LayoutIds.listItem, items, handler2, regionId);
 			
 			listView.setAdapter(adapter);
 			
 			setupListListeners(listView);
 			
-			countLabel.setText("" + ActivityUtils.formatNumber(items.size()));
+			countLabel.setText("" + ActivityUtils.formatCount(items.size()));
 			
 			if (items.size() > 0) {
 				
@@ -297,7 +297,7 @@ public class MilitaryListFragment extends BaseFragment {
 			
 			if (sortMode == 9) {
 				
-				DataHelper helper = new DataHelper(s().getApplicationContext());
+				DataHelper helper = new DataHelper(getActivity().getApplicationContext());
 				
 				long da = helper.getValue(regionId, i1);
 				long db = helper.getValue(regionId, i2);
@@ -309,7 +309,7 @@ public class MilitaryListFragment extends BaseFragment {
 			
 			if (sortMode == 10) {
 
-				DataHelper helper = new DataHelper(s().getApplicationContext());
+				DataHelper helper = new DataHelper(getActivity().getApplicationContext());
 				
 				long da = helper.getValue(regionId, i1);
 				long db = helper.getValue(regionId, i2);
@@ -334,35 +334,35 @@ public class MilitaryListFragment extends BaseFragment {
 		// direction mark.
 		noSortButton.setText("");
 		
-		nameSortButton.setText(T().getString(StringIds.sortByName));
-		distanceSortButton.setText(T().getString(StringIds.sortByDistance));
-		sizeSortButton.setText(T().getString(StringIds.sortBySize));
+		nameSortButton.setText(getResources().getString(StringIds.sortByName));
+		distanceSortButton.setText(getResources().getString(StringIds.sortByDistance));
+		sizeSortButton.setText(getResources().getString(StringIds.sortBySize));
 		
 		if (sortMode == 1) {
-			nameSortButton.setText(T().getString(StringIds.sortByName) + T().getString(StringIds.descendingMark));			
+			nameSortButton.setText(getResources().getString(StringIds.sortByName) + getResources().getString(StringIds.descendingMark));			
 		}
 		
 		if (sortMode == 2) {
-			nameSortButton.setText(T().getString(StringIds.sortByName) + T().getString(StringIds.ascendingMark));			
+			nameSortButton.setText(getResources().getString(StringIds.sortByName) + getResources().getString(StringIds.ascendingMark));			
 		}
 		
 		if (sortMode == 5) {
-			distanceSortButton.setText(T().getString(StringIds.sortByDistance) + T().getString(StringIds.descendingMark));			
+			distanceSortButton.setText(getResources().getString(StringIds.sortByDistance) + getResources().getString(StringIds.descendingMark));			
 		}
 		
 		if (sortMode == 6) {
-			distanceSortButton.setText(T().getString(StringIds.sortByDistance) + T().getString(StringIds.ascendingMark));			
+			distanceSortButton.setText(getResources().getString(StringIds.sortByDistance) + getResources().getString(StringIds.ascendingMark));			
 		}
 		
 		if (sortMode == 7) {
-			sizeSortButton.setText(T().getString(StringIds.sortBySize) + T().getString(StringIds.descendingMark));			
+			sizeSortButton.setText(getResources().getString(StringIds.sortBySize) + getResources().getString(StringIds.descendingMark));			
 		}
 		
 		if (sortMode == 8) {
-			sizeSortButton.setText(T().getString(StringIds.sortBySize) + T().getString(StringIds.ascendingMark));			
+			sizeSortButton.setText(getResources().getString(StringIds.sortBySize) + getResources().getString(StringIds.ascendingMark));			
 		}
 		
-		DataHelper helper = new DataHelper(s().getApplicationContext());
+		DataHelper helper = new DataHelper(getActivity().getApplicationContext());
 		
 		// The date button's caption depends on the region, so it is rebuilt from DataHelper on
 		// every update.
@@ -371,19 +371,19 @@ public class MilitaryListFragment extends BaseFragment {
 		dateSortButton.setText(s);
 		
 		if (sortMode == 9) {
-			dateSortButton.setText(s + T().getString(StringIds.descendingMark));			
+			dateSortButton.setText(s + getResources().getString(StringIds.descendingMark));			
 		}
 		
 		if (sortMode == 10) {
-			dateSortButton.setText(s + T().getString(StringIds.ascendingMark));			
+			dateSortButton.setText(s + getResources().getString(StringIds.ascendingMark));			
 		}
 	}
 	
 	
 	@Override
-	public void L0() {
+	public void onPause() {
 		// State is saved here through onPauseHook, in addition to the normal pause path.
-		super.L0();
+		super.onPause();
 		
 		onPauseHook();
 	}
@@ -416,7 +416,7 @@ public class MilitaryListFragment extends BaseFragment {
 	protected void onPauseHook() {
 		// save current preferences
 		
-		PreferenceStore store = new PreferenceStore(s().getApplicationContext());
+		PreferenceStore store = new PreferenceStore(getActivity().getApplicationContext());
 	
 		// save the current search query text
 		store.putString(PreferenceStore.KEY_SEARCH_TEXT, searchText);
@@ -433,8 +433,8 @@ public class MilitaryListFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void R0(Bundle savedInstanceState) {
-		super.R0(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 	
 	
@@ -620,7 +620,7 @@ public class MilitaryListFragment extends BaseFragment {
 
 	protected void loadPreferences() {
 		// load the saved search query and list state
-			PreferenceStore store = new PreferenceStore(s().getApplicationContext());
+			PreferenceStore store = new PreferenceStore(getActivity().getApplicationContext());
 		
 			searchText = store.getString(PreferenceStore.KEY_SEARCH_TEXT, "");
 			
@@ -664,7 +664,7 @@ public class MilitaryListFragment extends BaseFragment {
 							MapItem d = h.item;										
 							if (d != null) {
 								
-								if ((d.getThumbnail() != null) && (h.item.getImage() != null)) {
+								if ((d.getThumbnail() != null) && (h.item.getSmallThumbnail() != null)) {
 									continue;								
 								}
 								
@@ -710,17 +710,17 @@ public class MilitaryListFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void p0(Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 	}
 	
 	
 	@Override
-	public View z0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		return super.z0(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
 	

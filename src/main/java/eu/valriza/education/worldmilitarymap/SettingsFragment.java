@@ -20,7 +20,7 @@ import app.util.ActivityUtils;
  * to its handler as Message.what codes: 100 after the list preference first changes, 101 when the
  * description entry is tapped.
  */
-public class SettingsFragment extends androidx.preference.h_2
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat
 		implements SharedPreferences.OnSharedPreferenceChangeListener
 {
     /**
@@ -63,9 +63,9 @@ public class SettingsFragment extends androidx.preference.h_2
     }
 
     private void updateListSummary() {
-        // With nothing stored under listPreferenceKey, the first element of L0() is the default;
-        // an empty array throws here, and the catch in v0 absorbs it.
-        listPreference.O0(preferences.getString(PreferenceStore.listPreferenceKey, listPreference.L0()[0].toString()));
+        // With nothing stored under listPreferenceKey, the first element of getEntryValues() is the default;
+        // an empty array throws here, and the catch in onActivityCreated absorbs it.
+        listPreference.setValue(preferences.getString(PreferenceStore.listPreferenceKey, listPreference.getEntryValues()[0].toString()));
     }
 
     /**
@@ -76,12 +76,12 @@ public class SettingsFragment extends androidx.preference.h_2
 
         if (preference instanceof PreferenceCategory) {
             PreferenceCategory preferenceCategory = (PreferenceCategory) preference;
-            for (int i = 0; i < preferenceCategory.I0(); i++) {
-                updatePreferenceTree(this.preferences,preferenceCategory.H0(i));
+            for (int i = 0; i < preferenceCategory.getPreferenceCount(); i++) {
+                updatePreferenceTree(this.preferences,preferenceCategory.getPreference(i));
             }
         }
         else {
-            updatePreferenceSummary(this.preferences, preference.o());
+            updatePreferenceSummary(this.preferences, preference.getKey());
         }
     }
 
@@ -104,42 +104,42 @@ public class SettingsFragment extends androidx.preference.h_2
      */
     private void updatePreferenceSummary(SharedPreferences sharedPreferences, String key) {
 
-        Preference preference = c(key);
+        Preference preference = findPreference(key);
         if (preference instanceof ListPreference) {
-            preference.t0(((ListPreference) preference).K0());
+            preference.setSummary(((ListPreference) preference).getEntry());
         }
         if (preference instanceof EditTextPreference) {
-            preference.t0(((EditTextPreference) preference).J0());
+            preference.setSummary(((EditTextPreference) preference).getText());
         }
     }
 
     /**
-     * Undoes the registration made in Q0; the two must stay paired, or change callbacks keep
+     * Undoes the registration made in onResume; the two must stay paired, or change callbacks keep
      * arriving after this point.
      */
     @Override // Fragment
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         try {
-            R1().l().unregisterOnSharedPreferenceChangeListener(this);
-            ActivityUtils.labelFor(1, "onPause");
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+            ActivityUtils.debugLog(1, "onPause");
         }
         catch(Exception e) {
         }
     }
 
     @Override // Fragment
-    public void Q0() {
-        super.Q0();
-        // Unlike L0, this has no try, so a failure here propagates to the caller.
-        R1().l().registerOnSharedPreferenceChangeListener(this);
+    public void onResume() {
+        super.onResume();
+        // Unlike onPause, this has no try, so a failure here propagates to the caller.
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override // PreferenceFragmentCompat
-    public void W1(Bundle bundle, String rootKey)
+    public void onCreatePreferences(Bundle bundle, String rootKey)
     {
         // Load the preferences from an XML resource
-        e2(XmlIds.preferences, rootKey);
+        setPreferencesFromResource(XmlIds.preferences, rootKey);
     }
 
     /**
@@ -150,7 +150,7 @@ public class SettingsFragment extends androidx.preference.h_2
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         try {
-            Preference preference = c(key);
+            Preference preference = findPreference(key);
             if (preference != null) {
                 if (key.equals(PreferenceStore.listPreferenceKey) && !reloadScheduled) {
                     reloadScheduled = true;
@@ -166,22 +166,20 @@ public class SettingsFragment extends androidx.preference.h_2
     }
 
     @Override
-    public void v0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.v0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // One try covers every setup step, so a failure at any step skips all later ones. For
         // example, if the list preference is missing, no link intents are attached.
         try {
-            N1(XmlIds.preferences);
+            appHelper = new PreferenceStore(getActivity());
+            preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-            appHelper = new PreferenceStore(s());
-            preferences = androidx.preference.k_2.b(s());
-
-            listPreference = (ListPreference) c(PreferenceStore.listPreferenceKey);
-            listPreference.q0(new Preference.d_2() {
+            listPreference = (ListPreference) findPreference(PreferenceStore.listPreferenceKey);
+            listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object object)
+                public boolean onPreferenceChange(Preference preference, Object object)
                 {
                     return true;
                 }
@@ -189,68 +187,68 @@ public class SettingsFragment extends androidx.preference.h_2
 
             // Each optional entry is looked up and guarded on its own, so a missing key only skips
             // that entry.
-            descriptionPreference = R1().a("pref_o_ps_description");
+            descriptionPreference = getPreferenceManager().findPreference("pref_o_ps_description");
             if (descriptionPreference != null) {
-                descriptionPreference.r0(new Preference.e_2() {
+                descriptionPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
-                    public boolean a(Preference preference) {
+                    public boolean onPreferenceClick(Preference preference) {
                         postMessage(101);
                         return true;
                     }
                 });
             }
 
-            wwwPreference = R1().a("pref_o_ps_www");
+            wwwPreference = getPreferenceManager().findPreference("pref_o_ps_www");
             if (wwwPreference != null) {
-                Intent intent = ActivityUtils.buildViewIntent(s(), T().getString(StringIds.websiteUrl));
+                Intent intent = ActivityUtils.buildViewIntent(getActivity(), getResources().getString(StringIds.websiteUrl));
                 // A null intent leaves the preference without one.
                 if (intent != null) {
-                    wwwPreference.n0(intent);
+                    wwwPreference.setIntent(intent);
                 }
             }
 
-            emailPreference = R1().a("pref_o_ps_email");
+            emailPreference = getPreferenceManager().findPreference("pref_o_ps_email");
             if (emailPreference != null) {
-                Intent intent = ActivityUtils.buildEmailIntent(s(), T().getString(StringIds.contactEmail),
-                        ActivityUtils.getPackageNameVariant(s(), false), "");
+                Intent intent = ActivityUtils.buildEmailIntent(getActivity(), getResources().getString(StringIds.contactEmail),
+                        ActivityUtils.getPackageNameVariant(getActivity(), false), "");
                 if (intent != null) {
-                    emailPreference.n0(intent);
+                    emailPreference.setIntent(intent);
                 }
             }
 
-            ratePreference = R1().a("pref_o_ps_rate");
+            ratePreference = getPreferenceManager().findPreference("pref_o_ps_rate");
             if (ratePreference != null) {
                 Intent intent;
-                intent = ActivityUtils.buildViewIntent(s(),
-                        T().getString(StringIds.rateUrl) + ActivityUtils.getPackageNameVariant(s(), false));
+                intent = ActivityUtils.buildViewIntent(getActivity(),
+                        getResources().getString(StringIds.rateUrl) + ActivityUtils.getPackageNameVariant(getActivity(), false));
                 // The fallback URL gets the same package-name suffix and is used only when the
                 // first intent comes back null.
                 if (intent == null)
-                    intent = ActivityUtils.buildViewIntent(s(),
-                            T().getString(StringIds.rateFallbackUrl) + ActivityUtils.getPackageNameVariant(s(), false));
+                    intent = ActivityUtils.buildViewIntent(getActivity(),
+                            getResources().getString(StringIds.rateFallbackUrl) + ActivityUtils.getPackageNameVariant(getActivity(), false));
                 if (intent != null)
-                    ratePreference.n0(intent);
+                    ratePreference.setIntent(intent);
             }
 
-            morePreference = R1().a("pref_o_ps_more");
+            morePreference = getPreferenceManager().findPreference("pref_o_ps_more");
             if (morePreference != null) {
-                Intent intent = ActivityUtils.buildViewIntent(s(), T().getString(StringIds.moreAppsUrl));
+                Intent intent = ActivityUtils.buildViewIntent(getActivity(), getResources().getString(StringIds.moreAppsUrl));
                 if (intent != null)
-                    morePreference.n0(intent);
+                    morePreference.setIntent(intent);
             }
 
-            privacyPolicyPreference = R1().a("pref_o_ps_privacy_policy");
+            privacyPolicyPreference = getPreferenceManager().findPreference("pref_o_ps_privacy_policy");
             if (privacyPolicyPreference != null) {
-                Intent intent = ActivityUtils.buildViewIntent(s(), T().getString(StringIds.privacyPolicyUrl));
+                Intent intent = ActivityUtils.buildViewIntent(getActivity(), getResources().getString(StringIds.privacyPolicyUrl));
                 if (intent != null)
-                    privacyPolicyPreference.n0(intent);
+                    privacyPolicyPreference.setIntent(intent);
             }
 
             // Summaries are filled once here; afterwards onSharedPreferenceChanged keeps them
             // current while the listener is registered.
             updateListSummary();
-            for (int i = 0; i < S1().I0(); i++) {
-                updatePreferenceTree(preferences, S1().H0(i));
+            for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+                updatePreferenceTree(preferences, getPreferenceScreen().getPreference(i));
             }
         }
         catch (Exception e) {

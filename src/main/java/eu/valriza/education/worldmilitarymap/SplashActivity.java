@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity implements AdController.Ad
             reporter.report(ActivityUtils.intToString(0), context.getResources().getString(StringIds.loading_data));
             long timeNow = DateUtils.nowMillis();
             //" Long call(s)
-            app.getDataManager().load(reporter);
+            app.getDataManager().loadItems(reporter);
             //" Time spent in live data loads and, add a minimum for the passive wait.
             long waitTime = 5000l - (DateUtils.nowMillis() - timeNow);
             // Pads the splash to about 5 s in all. A 1200 ms load sleeps 3800 ms, while a 6000 ms

@@ -27,7 +27,7 @@ import prefs.PreferenceStore;
 
 import app.data.DataHelper;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-public class WorldMapFragment extends f_2 implements ItemClickListener {
+public class WorldMapFragment extends Fragment implements ItemClickListener {
 
 	public MapView mapView = null;
 	
@@ -87,7 +87,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 			boolean protectate, int mode) {
 		MapView customMap = null;
 		try {
-			customMap = new MapView(s(), app.getMapData().getEntries(), "s", zoom, panx, pany, -1, 
+			customMap = new MapView(requireActivity(), app.getMapData().getItems(), "s", zoom, panx, pany, -1, 
 					protectate, mode, 0f, 0f, 50, 
 					selectedMode, buttonMode, sortMode);
 			
@@ -117,33 +117,33 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 
 	private void showSortDialog(int mode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				s());
-		builder.setTitle(T().getString(StringIds.m_press) + " " + T().getString(StringIds.m_sorting));
-		DataHelper dh = new DataHelper(s());
+				requireActivity());
+		builder.setTitle(getResources().getString(StringIds.m_press) + " " + getResources().getString(StringIds.m_sorting));
+		DataHelper dh = new DataHelper(requireActivity());
 		final String[][] options = {
 
-				{ dh.getSortName(1), ActivityUtils.longToString(1) },
-				{ dh.getSortName(2), ActivityUtils.longToString(2) },
+				{ dh.getLabel(1), ActivityUtils.longToString(1) },
+				{ dh.getLabel(2), ActivityUtils.longToString(2) },
 				
-				{ dh.getSortName(3), ActivityUtils.longToString(3) },
-				{ dh.getSortName(4), ActivityUtils.longToString(4) },
-				{ dh.getSortName(5), ActivityUtils.longToString(5) },
-				{ dh.getSortName(6), ActivityUtils.longToString(6) },
-				{ dh.getSortName(7), ActivityUtils.longToString(7) },
-				{ dh.getSortName(8), ActivityUtils.longToString(8) },
-				{ dh.getSortName(9), ActivityUtils.longToString(9) },
-				{ dh.getSortName(10), ActivityUtils.longToString(10) },
-				{ dh.getSortName(11), ActivityUtils.longToString(11) },
-				{ dh.getSortName(12), ActivityUtils.longToString(12) },
-				{ dh.getSortName(13), ActivityUtils.longToString(13) },
-				{ dh.getSortName(14), ActivityUtils.longToString(14) },
-				{ dh.getSortName(15), ActivityUtils.longToString(15) },
-				{ dh.getSortName(16), ActivityUtils.longToString(16) },
-				{ dh.getSortName(17), ActivityUtils.longToString(17) },
-				{ dh.getSortName(18), ActivityUtils.longToString(18) },
+				{ dh.getLabel(3), ActivityUtils.longToString(3) },
+				{ dh.getLabel(4), ActivityUtils.longToString(4) },
+				{ dh.getLabel(5), ActivityUtils.longToString(5) },
+				{ dh.getLabel(6), ActivityUtils.longToString(6) },
+				{ dh.getLabel(7), ActivityUtils.longToString(7) },
+				{ dh.getLabel(8), ActivityUtils.longToString(8) },
+				{ dh.getLabel(9), ActivityUtils.longToString(9) },
+				{ dh.getLabel(10), ActivityUtils.longToString(10) },
+				{ dh.getLabel(11), ActivityUtils.longToString(11) },
+				{ dh.getLabel(12), ActivityUtils.longToString(12) },
+				{ dh.getLabel(13), ActivityUtils.longToString(13) },
+				{ dh.getLabel(14), ActivityUtils.longToString(14) },
+				{ dh.getLabel(15), ActivityUtils.longToString(15) },
+				{ dh.getLabel(16), ActivityUtils.longToString(16) },
+				{ dh.getLabel(17), ActivityUtils.longToString(17) },
+				{ dh.getLabel(18), ActivityUtils.longToString(18) },
 				
-				{ dh.getSortName(102), ActivityUtils.longToString(102) },
-				{ dh.getSortName(103), ActivityUtils.longToString(103) }
+				{ dh.getLabel(102), ActivityUtils.longToString(102) },
+				{ dh.getLabel(103), ActivityUtils.longToString(103) }
 				
 		};
 
@@ -164,11 +164,11 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
 						// save mode
-						PreferenceStore prefs = new PreferenceStore(s().getApplicationContext());
+						PreferenceStore prefs = new PreferenceStore(requireActivity().getApplicationContext());
 						prefs.putInt(PreferenceStore.KEY_MODE_SORT, item);
 
 						// update global map
-						sortMode = ActivityUtils.stringToInt(options[item][1]);
+						sortMode = ActivityUtils.parseIntValue(options[item][1]);
 						mapView.setModeSortA(sortMode);
 						refreshMarkers(mapView, true);
 						mapView.requestCenter();
@@ -178,7 +178,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 					}
 				});
 
-		builder.setNegativeButton(T().getString(StringIds.i_cancel),
+		builder.setNegativeButton(getResources().getString(StringIds.i_cancel),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
@@ -226,10 +226,10 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 
 	private void showSelectDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				s());
-		builder.setTitle(T().getString(StringIds.m_press) + " " + T().getString(StringIds.m_select));
+				requireActivity());
+		builder.setTitle(getResources().getString(StringIds.m_press) + " " + getResources().getString(StringIds.m_select));
 
-		List items = DatabaseQueries.listItems(app);
+		List items = DatabaseQueries.getAllRecords(app);
 		Locale.getDefault();
 		Locale loc = new Locale("pl", "PL");
 		// Names are lowercased with the Polish locale before comparison.
@@ -263,7 +263,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 					// Column 0 holds the item id as text, which is parsed back to a long for the
 					// lookup.
 					String key = o[item][0];
-					BaseEntity kraj = DatabaseQueries.findItemByKey(app, ActivityUtils.stringToLong(key));
+					BaseEntity kraj = DatabaseQueries.findRecordById(app, ActivityUtils.parseLongValue(key));
 					MaEntity wcl = DatabaseQueries.findItemById(app, mapId); 
 					
 					// The action runs only when both the chosen item and this map's record are
@@ -288,7 +288,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 
 		}
 
-		builder.setNegativeButton(T().getString(StringIds.i_cancel),
+		builder.setNegativeButton(getResources().getString(StringIds.i_cancel),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
@@ -316,7 +316,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 
 		{
 			int category = 1;
-			List resultsYellow = DatabaseQueries.listByCategory(app, mapId, category, sort);
+			List resultsYellow = DatabaseQueries.getLinksByCategory(app, mapId, category, sort);
 			if (resultsYellow != null) {
 				for (int r = 0; r < resultsYellow.size(); r++) {
 					String code_l = ((McEntity) resultsYellow.get(r))
@@ -326,7 +326,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 					if (coord != -1) {
 						if (refresh) {
 							MapEntry tc = (MapEntry) app
-									.getMapData().getEntries().get(coord);
+									.getMapData().getItems().get(coord);
 							if (tc.state != category) {
 								tc.state = category;
 							}
@@ -341,7 +341,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 
 		{
 			int category = 2;
-			List resultsBlue = DatabaseQueries.listByCategory(app, mapId, category, sort);
+			List resultsBlue = DatabaseQueries.getLinksByCategory(app, mapId, category, sort);
 			if (resultsBlue != null) {
 				for (int r = 0; r < resultsBlue.size(); r++) {
 					String code_l = ((McEntity) resultsBlue.get(r))
@@ -351,7 +351,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 					if (coord != -1) {
 						if (refresh) {
 							MapEntry tc = (MapEntry) app
-									.getMapData().getEntries().get(coord);
+									.getMapData().getItems().get(coord);
 							if (tc.state != category) {
 								tc.state = category;
 							}
@@ -372,7 +372,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 	 * translateX/translateY; loadState reads them back in the same pairing.
 	 */
 	private void saveState() {
-		PreferenceStore a = new PreferenceStore(s().getApplicationContext());
+		PreferenceStore a = new PreferenceStore(requireActivity().getApplicationContext());
 		if (mapView != null) {
 			a.putInt(PreferenceStore.KEY_SELECTED_INDEX, selectedIndex);
 			a.putFloat(PreferenceStore.KEY_PAN_X, mapView.offsetX);
@@ -401,19 +401,19 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 	 * entry list, are skipped.
 	 */
 	private void applyMarkerStates(MapView customMap) {
-		for (int i = 0; i < app.getMapData().getEntries().size(); i++) {
-			((MapEntry) app.getMapData().getEntries().get(i)).state = 0;
+		for (int i = 0; i < app.getMapData().getItems().size(); i++) {
+			((MapEntry) app.getMapData().getItems().get(i)).state = 0;
 		}
 
-		List links = DatabaseQueries.listLinks(app, mapId);
+		List links = DatabaseQueries.getLinksForItem(app, mapId);
 		if (links != null) {
 			for (int i = 0; i < links.size(); i++) {
 				McEntity link = (McEntity) links.get(i);
 				if (link != null) {
 					int index = customMap.findRegionIndex(link.getCoCode());
 					if (index != -1
-							&& index <= app.getMapData().getEntries().size() - 1) {
-						MapEntry entry = (MapEntry) app.getMapData().getEntries().get(index);
+							&& index <= app.getMapData().getItems().size() - 1) {
+						MapEntry entry = (MapEntry) app.getMapData().getItems().get(index);
 						if (entry != null) {
 							entry.state = link.getMode();
 						}
@@ -424,8 +424,8 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 	}
 
 	@Override
-	public void L0() {
-		super.L0();
+	public void onPause() {
+		super.onPause();
 		try {
 			saveState();
 		} catch (Exception ex) {
@@ -434,22 +434,26 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 	}
 
 	@Override
-	public void R0(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 		if (resultList != null)
 			savedInstanceState.putParcelableArrayList("al_result_array",
 					resultList);
-		super.R0(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	protected void loadState() {
 		// load map state from preferences
 
-		PreferenceStore a = new PreferenceStore(s().getApplicationContext());
+		PreferenceStore a = new PreferenceStore(requireActivity().getApplicationContext());
 
 		selectedIndex = a.getInt(PreferenceStore.KEY_SELECTED_INDEX);
 		panx = a.getFloat(PreferenceStore.KEY_PAN_X);
 		pany = a.getFloat(PreferenceStore.KEY_PAN_Y);
 		zoom = a.getFloat(PreferenceStore.KEY_ZOOM);
+		// A stored 0 counts as unset and falls back to scale 1, which fits the world to the width.
+		if (zoom == 0) {
+			zoom = 1f;
+		}
 		offsetx = a.getFloat(PreferenceStore.KEY_OFFSET_X);
 		offsety = a.getFloat(PreferenceStore.KEY_OFFSET_Y);
 		selectedMode = a.getInt(PreferenceStore.KEY_MODE_SELECTED);
@@ -470,13 +474,13 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemAction(MapEntry item, int param, int param2) {
+	public void onItemClick(MapEntry item, int param, int param2) {
 		
 		try {
 			if (item != null && mapView.getModeSelected() > 0) {
 				BaseEntity map = DatabaseQueries.findItemById(app, mapId);
 				if (map != null) {
-					BaseEntity country = DatabaseQueries.findRegionByCode(app, item.code);
+					BaseEntity country = DatabaseQueries.findDetailByName(app, item.code);
 					if (country != null) {
 						McEntity wcl = DatabaseQueries.findLink(app, map.getId(), country.getId());
 						if (wcl != null) {
@@ -600,11 +604,11 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 	}
 
 	@Override
-	public View z0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.z0(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
-		app = (TMApplication) s()
+		app = (TMApplication) requireActivity()
 				.getApplication();
 
 		loadState();
@@ -612,7 +616,7 @@ public class WorldMapFragment extends f_2 implements ItemClickListener {
 		// A map is built only for a positive map id. Otherwise the returned view is null, as it is
 		// with the no-argument constructor.
 		if (mapId > 0) {
-			mapView = createMapView(s(), savedInstanceState, false, 1);
+			mapView = createMapView(requireActivity(), savedInstanceState, false, 1);
 		}
 		return mapView;
 	}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (no ad network): only the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdError {
+	private final String message;
+
+	public AdError(int code, String message, String domain) {
+		this.message = message;
+	}
+
+	public String getMessage() { return message; }
+}

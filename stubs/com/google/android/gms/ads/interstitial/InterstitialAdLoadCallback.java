@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (no ad network): only the members the app calls.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+	public void onAdLoaded(InterstitialAd ad) {}
+	public void onAdFailedToLoad(LoadAdError error) {}
+}
