@@ -90,42 +90,19 @@ public class MapModel {
 	/** Starts a frame: every point of the level (and each center) at its fitted map point moved by (dx, dy). */
 	public void beginTransform(int detailMode, float dx, float dy) {
 		level = detailMode;
-		for (int i = 0; i < entries.size(); i++) {
-			MapEntry entry = (MapEntry) entries.get(i);
-			if (entry == null) continue;
-			ArrayList shapes = shapesOf(entry, detailMode);
-			for (int s = 0; s < shapes.size(); s++) {
-				ArrayList points = ((RegionShape) shapes.get(s)).points;
-				for (int p = 0; p < points.size(); p++) {
-					PathPoint pt = (PathPoint) points.get(p);
-					pt.x = pt.mapX * fit + dx;
-					pt.y = pt.mapY * fit + dy;
-				}
-			}
-			entry.center.x = entry.center.mapX * fit + dx;
-			entry.center.y = entry.center.mapY * fit + dy;
-		}
+		transform(detailMode, true, fit, dx, dy);
 	}
 
 	public void applyScale(int detailMode, float scale) {
-		for (int i = 0; i < entries.size(); i++) {
-			MapEntry entry = (MapEntry) entries.get(i);
-			if (entry == null) continue;
-			ArrayList shapes = shapesOf(entry, detailMode);
-			for (int s = 0; s < shapes.size(); s++) {
-				ArrayList points = ((RegionShape) shapes.get(s)).points;
-				for (int p = 0; p < points.size(); p++) {
-					PathPoint pt = (PathPoint) points.get(p);
-					pt.x *= scale;
-					pt.y *= scale;
-				}
-			}
-			entry.center.x *= scale;
-			entry.center.y *= scale;
-		}
+		transform(detailMode, false, scale, 0, 0);
 	}
 
 	public void applyTranslation(int detailMode, float dx, float dy) {
+		transform(detailMode, false, 1, dx, dy);
+	}
+
+	/** Each point of the level and each center becomes point * scale + (dx, dy), from its map point when fromMap. */
+	private void transform(int detailMode, boolean fromMap, float scale, float dx, float dy) {
 		for (int i = 0; i < entries.size(); i++) {
 			MapEntry entry = (MapEntry) entries.get(i);
 			if (entry == null) continue;
@@ -133,14 +110,16 @@ public class MapModel {
 			for (int s = 0; s < shapes.size(); s++) {
 				ArrayList points = ((RegionShape) shapes.get(s)).points;
 				for (int p = 0; p < points.size(); p++) {
-					PathPoint pt = (PathPoint) points.get(p);
-					pt.x += dx;
-					pt.y += dy;
+					move((PathPoint) points.get(p), fromMap, scale, dx, dy);
 				}
 			}
-			entry.center.x += dx;
-			entry.center.y += dy;
+			move(entry.center, fromMap, scale, dx, dy);
 		}
+	}
+
+	private static void move(PathPoint pt, boolean fromMap, float scale, float dx, float dy) {
+		pt.x = (fromMap ? pt.mapX : pt.x) * scale + dx;
+		pt.y = (fromMap ? pt.mapY : pt.y) * scale + dy;
 	}
 
 	/** Sets each shape's label point, each entry's extent and the whole map's extent from the last transformed level. */
