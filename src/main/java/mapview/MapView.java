@@ -164,11 +164,21 @@ public class MapView extends SurfaceView {
 		return -1;
 	}
 	
+	/**
+	 * The middle of the extent of the entries' centres, which a map never panned is centred on;
+	 * null when there are no entries.
+	 */
 	public LabelAnchor pickAnchor(int anchorId) {
-		if (anchorId != 0) {
+		if (anchorId != 0 && mapModel.entries.size() > 0) {
+			float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
 			for (int i = 0; i < mapModel.entries.size(); i++) {
 				MapEntry entry = (MapEntry) mapModel.entries.get(i);
+				minX = Math.min(minX, entry.center.x);
+				minY = Math.min(minY, entry.center.y);
+				maxX = Math.max(maxX, entry.center.x);
+				maxY = Math.max(maxY, entry.center.y);
 			}
+			return new LabelAnchor((minX + maxX) / 2, (minY + maxY) / 2, null);
 		}
 		return null;
 	}

@@ -35,6 +35,9 @@ public class PreferenceStore {
 	public static final String KEY_SORT_MODE = "sortMode";
 	public static final String KEY_DEFAULT_SORT = "defaultSort";
 	public static final String KEY_SELECTED_INDEX = "selectedIndex";
+	// Entry list: its own search and position, apart from the country list's and the world map's
+	public static final String KEY_ENTRY_SEARCH_TEXT = "entrySearchText";
+	public static final String KEY_ENTRY_SELECTED_INDEX = "entrySelectedIndex";
 	// World map
 	public static final String KEY_PAN_X = "panX";
 	public static final String KEY_PAN_Y = "panY";

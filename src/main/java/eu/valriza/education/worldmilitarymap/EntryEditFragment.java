@@ -331,7 +331,7 @@ public class EntryEditFragment
     protected void resetDraft() {
         if (entry != null) {
             pendingName = entry.getName();
-            pendingType = 1;
+            pendingType = entry.getType();
         } else {
             pendingName = "";
             pendingType = 1;
@@ -425,8 +425,9 @@ public class EntryEditFragment
             this.entryId = entryId;
             this.restored = restored;
 
-            // A restored fragment resets its draft and writes it back. Otherwise the draft,
-            // including entryId, is read back from preferences.
+            // A restored fragment resets its draft from the entry and writes it back. Otherwise the
+            // draft, including entryId, is read back from preferences.
+            loadEntry();
             if (restored) {
                 resetDraft();
                 savePreferences();

@@ -298,10 +298,10 @@ public class EntryListFragment
     @Override
     protected void onPauseHook() {
         PreferenceStore prefs = new PreferenceStore(getActivity().getApplicationContext());
-        prefs.putString(PreferenceStore.KEY_SEARCH_TEXT, searchText);
+        prefs.putString(PreferenceStore.KEY_ENTRY_SEARCH_TEXT, searchText);
         prefs.putString(PreferenceStore.KEY_DEFAULT_SORT, defaultSort);
         // The first visible position counts the header row and is restored as selectedIndex.
-        prefs.putInt(PreferenceStore.KEY_SELECTED_INDEX, listView.getFirstVisiblePosition());
+        prefs.putInt(PreferenceStore.KEY_ENTRY_SELECTED_INDEX, listView.getFirstVisiblePosition());
         prefs.putString(PreferenceStore.KEY_SORT_MODE, sortMode);
     }
 
@@ -345,6 +345,7 @@ public class EntryListFragment
             resetButton.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View view) {
                     defaultSort = "02";
+                    sortMode = defaultSort;
                     reloadEntries(true);
                     rebindList();
                     notifySortChanged();
@@ -421,9 +422,9 @@ public class EntryListFragment
 
     protected void loadListState() {
         PreferenceStore prefs = new PreferenceStore(getActivity().getApplicationContext());
-        searchText = prefs.getString(PreferenceStore.KEY_SEARCH_TEXT, "");
+        searchText = prefs.getString(PreferenceStore.KEY_ENTRY_SEARCH_TEXT, "");
         defaultSort = prefs.getString(PreferenceStore.KEY_DEFAULT_SORT, "");
-        selectedIndex = prefs.getInt(PreferenceStore.KEY_SELECTED_INDEX);
+        selectedIndex = prefs.getInt(PreferenceStore.KEY_ENTRY_SELECTED_INDEX);
         // A missing sort mode reads as "", which matches no comparator branch and no label suffix.
         sortMode = prefs.getString(PreferenceStore.KEY_SORT_MODE, "");
     }

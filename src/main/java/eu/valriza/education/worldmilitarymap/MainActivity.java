@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		try
 		{
 			boolean visible = false;
-			// Only screens 11, 1 and 23 can report true; every other screen, and any exception,
+			// Only screens 11, 1, 23 and 12 can report true; every other screen, and any exception,
 			// gives false.
 			Fragment fragment = currentFragment();
 			switch (currentScreen) 
@@ -276,6 +276,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				case 23 : // world map search
 				{
 					visible = ((fragment != null) && (fragment instanceof ItemListFragment));
+				}
+				break;
+				case 12 : // entry form
+				{
+					visible = ((fragment != null) && (fragment instanceof EntryEditFragment));
 				}
 				break;							
 			}									

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,6 +105,16 @@ public class CountryListTest {
 		listView.performItemClick(null, 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(activity.fragmentTag) instanceof WorldMapFragment);
+	}
+
+	@Test
+	public void theSearchIsTheCountryListsOwn() {
+		((EditText) list.getView().findViewById(ViewIds.searchEdit)).setText("zzq");
+		NavigationView nav = activity.findViewById(ViewIds.nav_view);
+		activity.onNavigationItemSelected(nav.getMenu().findItem(ViewIds.nav_entry_list));
+		shadowOf(Looper.getMainLooper()).idle();
+		View entries = activity.getSupportFragmentManager().findFragmentByTag(activity.fragmentTag).getView();
+		assertEquals("", ((EditText) entries.findViewById(ViewIds.SEARCH_INPUT)).getText().toString());
 	}
 
 	@Test

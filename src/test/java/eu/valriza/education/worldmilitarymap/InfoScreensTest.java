@@ -93,14 +93,14 @@ public class InfoScreensTest {
 	private ImageView firstCellImage() throws Exception {
 		GridView grid = open(ViewIds.nav_image_grid).getView().findViewById(ViewIds.imageGrid);
 		assertEquals(4, grid.getAdapter().getCount());
-		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		grid.layout(0, 0, 480, 800);
 		return grid.getChildAt(0).findViewById(ViewIds.grid_image);
 	}
 
+	/** A finger on the screen: the event goes through the activity's window at the view's place. */
 	private void touch(View view, int action, float x) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 5f, 0));
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + 5f, 0));
 	}
 
 	@Test

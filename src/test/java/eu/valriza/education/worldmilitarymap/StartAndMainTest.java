@@ -188,6 +188,14 @@ public class StartAndMainTest {
 		activity.onBackPressed();
 		idle();
 		assertEquals(MilitaryListFragment.class, screen(activity).getClass());
+
+		// the entry form goes back to the entry list, and the press is consumed
+		activity.callbackHandler.sendEmptyMessage(13);
+		idle();
+		activity.onBackPressed();
+		idle();
+		assertEquals(EntryListFragment.class, screen(activity).getClass());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

@@ -112,14 +112,16 @@ public class StoredMapsTest {
 	}
 
 	@Test
-	public void renameKeepsNamesUnique() {
-		long alpha = newEntry("Alpha", 1);
+	public void renameKeepsNamesUniqueAndTheType() {
+		long alpha = app.getDatabase().insert(new MaEntity(0, "Alpha", 2, 1000L, 1, 0));
 		newEntry("Beta", 2);
 		Fragment form = send(11, app.getDatabase().findItem(alpha));
 		assertTrue(save(form, "Beta", -1).endsWith(app.getString(StringIds.ERROR_DUPLICATE_NAME)));
 		assertEquals("Alpha", app.getDatabase().findItem(alpha).getName());
 		assertNull(save(form, "Gamma", -1));
 		assertEquals("Gamma", app.getDatabase().findItem(alpha).getName());
+		assertEquals(2, app.getDatabase().findItem(alpha).getType());
+		assertEquals(0, count("select count(*) from mc where ma_id = ?", alpha));
 		assertEquals(2, DatabaseQueries.getAllItems(app).size());
 		assertTrue(current() instanceof EntryListFragment);
 	}
@@ -143,6 +145,9 @@ public class StoredMapsTest {
 		v.findViewById(ViewIds.COUNT_SORT_BUTTON).performClick();
 		assertEquals("Beta", list.getEntry(1).getName());
 		v.findViewById(ViewIds.COUNT_SORT_BUTTON).performClick();
+		assertEquals("Alpha", list.getEntry(1).getName());
+		v.findViewById(ViewIds.COUNT_SORT_BUTTON).performClick();
+		v.findViewById(ViewIds.RESET_BUTTON).performClick();
 		assertEquals("Alpha", list.getEntry(1).getName());
 	}
 

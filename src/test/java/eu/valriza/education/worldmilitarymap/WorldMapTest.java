@@ -131,6 +131,37 @@ public class WorldMapTest {
 		}
 	}
 
+	/** Starts the render thread for a moment, as the surface's creation does. */
+	private static void render(MapView view) throws InterruptedException {
+		SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
+		callback.surfaceCreated(view.getHolder());
+		Thread.sleep(300);
+		callback.surfaceDestroyed(view.getHolder());
+	}
+
+	@Test
+	public void aNewMapIsCentredOnItsCountriesAndAPannedOneKeepsItsPan() throws InterruptedException {
+		MapView view = open().mapView;
+		float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+		for (Object item : app.getMapData().getItems()) {
+			MapEntry entry = (MapEntry) item;
+			minX = Math.min(minX, entry.center.x);
+			maxX = Math.max(maxX, entry.center.x);
+			minY = Math.min(minY, entry.center.y);
+			maxY = Math.max(maxY, entry.center.y);
+		}
+		render(view);
+		assertEquals((view.getWidth() / 2 - (minX + maxX) / 2) * view.getScale(), view.offsetX, 0.01f);
+		assertEquals((view.getHeight() / 2 - (minY + maxY) / 2) * view.getScale(), view.offsetY, 0.01f);
+
+		view.offsetX = 40f;
+		view.offsetY = 30f;
+		view = open().mapView;
+		render(view);
+		assertEquals(40f, view.offsetX, 0.01f);
+		assertEquals(30f, view.offsetY, 0.01f);
+	}
+
 	@Test
 	public void levelButtonCyclesTheFiveStyles() {
 		WorldMapFragment f = open();
