@@ -692,6 +692,8 @@ public class AdController {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         //" Called when fullscreen content failed to show.
+                        // The failed ad is dropped so the next call loads a new one.
+                        screenAd = null;
                         screenAdState = ScreenAdState.FAILED_TO_SHOW_FULL_SCREEN_CONTENT;
                         logAdEvent(AdPlacement.C_SCREEN, AdEvent.B_NOT_FILLED);
                     }
@@ -714,8 +716,6 @@ public class AdController {
                     }
                 });
                 screenAd.show(activity);
-                //" Log low level diagnostic message
-                logAdEvent(AdPlacement.C_SCREEN, AdEvent.C_SHOW_SCREEN);
             } else {
                 //" No ad loaded yet; request one.
                 loadScreenAd();

@@ -109,6 +109,7 @@ public class EntryListFragment
         }
 
         public int compareEntries(MaEntity o1, MaEntity o2) {
+            result = 0;
             if ("01".equals(sortMode))
                 result = -(o1.getName().toLowerCase(locale).compareTo(o2.getName().toLowerCase(locale)));
             if ("02".equals(sortMode))

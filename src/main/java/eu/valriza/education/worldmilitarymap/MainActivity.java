@@ -1013,6 +1013,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	      	applyLayout();
 	    	//restore activity state 
 	    	restoreState();
+	    	//show the stored screen in the new view tree
+	    	showScreen(currentScreen, currentItemId, null);
   	  		//find layout controls
 	    	findContentLayout();
 	    	//setup drawer again

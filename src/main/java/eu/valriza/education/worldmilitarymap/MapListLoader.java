@@ -72,10 +72,11 @@ public class MapListLoader
             GeoMapLoader geoM2fx = new GeoMapLoader(context, mapArchive2FX, locationImage, locationLang);
             geoM2fx.load(id);
 
-            // Both list pairs and both values come from geoM; the last argument is always 0.
+            // The full lists and both values come from geoM, the low-detail lists from geoM2fx;
+            // the last argument is always 0.
             return new MapEntry(battleMapId, ch, mapName, id, locationName, locationType,
                     geoM.primaryItems, geoM.secondaryItems,
-                    geoM.primaryItems, geoM.secondaryItems,
+                    geoM2fx.primaryItems, geoM2fx.secondaryItems,
                     geoM.primaryValue,
                     geoM.secondaryValue, 0
             );

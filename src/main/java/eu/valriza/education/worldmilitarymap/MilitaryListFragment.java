@@ -136,7 +136,8 @@ public class MilitaryListFragment extends BaseFragment {
 				
 					// A request for either mode of a pair flips between the two only when that
 					// pair is already active; from any other mode it starts at the odd mode, which
-					// sorts descending. Passing -1 keeps the current order and sorts nothing.
+					// sorts descending. Passing -1 keeps the current order and sorts nothing; any
+					// other value sorts again in the current mode.
 					if (sort != -1) {
 					
 						// a repeated click on the same column toggles the sort direction
@@ -266,6 +267,7 @@ public class MilitaryListFragment extends BaseFragment {
 			// The Collator uses the locale passed in, so name order follows the default locale
 			// captured when sorting started.
 			Collator collator = java.text.Collator.getInstance(locale);
+			result = 0;
 			
 			if (sortMode == 1) {
 				result = -1 * (collator.compare(i1.getName(), i2.getName()));
@@ -302,7 +304,7 @@ public class MilitaryListFragment extends BaseFragment {
 				long da = helper.getValue(regionId, i1);
 				long db = helper.getValue(regionId, i2);
 					
-				if (da >= db) {result = -1;}
+				if (da > db) {result = -1;}
 				if (da < db) {result = 1;}
 				
 			}
@@ -314,7 +316,7 @@ public class MilitaryListFragment extends BaseFragment {
 				long da = helper.getValue(regionId, i1);
 				long db = helper.getValue(regionId, i2);
 
-				if (da <= db) {result = -1;}
+				if (da < db) {result = -1;}
 				if (da > db) {result = 1;}
 			}
 
@@ -466,7 +468,7 @@ public class MilitaryListFragment extends BaseFragment {
 						searchText = s;
 						searchText = searchText.toUpperCase(locale);						
 						
-						filterAndSort(true, sortMode);
+						filterAndSort(true, 0);
 						
 						updateAdapter();
 						

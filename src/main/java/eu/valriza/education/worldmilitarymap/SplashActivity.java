@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.util.ActivityUtils;
 import app.util.BaseApplication;
@@ -86,14 +87,18 @@ public class SplashActivity extends AppCompatActivity implements AdController.Ad
 
    public void startDataLoad() {
       try {
-         // With items already loaded only the flag is set, and navigation then waits for onResume.
+         // With items already loaded the flag is set, and navigation goes on at once when the
+         // screen is already resumed, else it waits for onResume.
          if (app.getDataManager().getItems().size() == 0) {
             //" Data load
             loadTask = new LoadTask(this.getApplicationContext());
             //" Worker thread
             loadTask.execute();
             //" When done, will call 'onPostExecute()'
-         } else { dataReady = true; }
+         } else {
+            dataReady = true;
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) { openMainActivity(); }
+         }
       } catch (Exception ex) {
       }
    }
@@ -176,7 +181,8 @@ public class SplashActivity extends AppCompatActivity implements AdController.Ad
                if (SplashActivity.this.app.getAdController().canRequestAds()) {
                   ((TMApplication) app).showAppOpenAd(SplashActivity.this, new
                   BaseApplication.OnCompleteCallback() {
-                     // May run more than once, and openMainActivity's guard absorbs repeats.
+                     // Runs once the ad is done, or at once without one; openMainActivity's
+                     // guard absorbs a tap on the button as well.
                      @Override
                      public void onComplete() { openMainActivity(); }
                   });

@@ -248,10 +248,6 @@ public class TMApplication extends BaseApplication implements Application.Activi
 				loadAd(activity);
 				return;
 			}
-			// The callback runs here, before show(), and again on dismiss or failure, so callers
-			// must accept two calls.
-			callback.onComplete();
-
 			Log.d("AppOpenAdManager", "Will show ad.");
 			//" Set the fullscreen callback
 			if (appOpenAd != null) {

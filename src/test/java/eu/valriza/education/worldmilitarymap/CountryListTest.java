@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import app.data.MapItem;
 import app.util.ResourceHelper;
@@ -134,5 +135,18 @@ public class CountryListTest {
 		assertEquals(label(StringIds.sortName3, StringIds.descendingMark), button(ViewIds.dateSortButton).getText().toString());
 		button(ViewIds.dateSortButton).performClick();
 		assertEquals(Arrays.asList("Japan", "France", "Poland"), names());
+		// typing in the search keeps the sort and its direction
+		((EditText) list.getView().findViewById(ViewIds.searchEdit)).setText("a");
+		assertEquals(Arrays.asList("Japan", "France", "Poland"), names());
+	}
+
+	@Test
+	public void everyValueSortFindsEqualItemsEqual() {
+		MapItem a = list.getItem(0), b = list.getItem(1);
+		for (int mode = 5; mode <= 10; mode++) {
+			MilitaryListFragment.ItemComparator comparator = list.new ItemComparator(Locale.getDefault(), mode, 3);
+			comparator.compare(a, b);
+			assertEquals(0, comparator.compare(a, a));
+		}
 	}
 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +107,14 @@ public class StartAndMainTest {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		idle();
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+
+		// With the data loaded but consent not yet known, the consent answer after resume goes on.
+		Field consent = UserMessagingPlatform.class.getDeclaredField("consentObtained");
+		consent.setAccessible(true);
+		consent.setBoolean(null, false);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		idle();
+		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
@@ -134,6 +144,10 @@ public class StartAndMainTest {
 		activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_image_grid));
 		idle();
 		assertEquals(ImageGridFragment.class, screen(activity).getClass());
+		// A configuration change the activity handles builds the screen again in the new views.
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
+		idle();
+		assertTrue(((ViewGroup) activity.findViewById(ViewIds.fragment_container)).getChildCount() > 0);
 		activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_store));
 		assertTrue(started().getDataString().endsWith(app.getPackageName()));
 	}

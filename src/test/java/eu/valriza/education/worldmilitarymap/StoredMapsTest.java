@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.draranix.CountryDao;
 import app.draranix.CountryEntity;
@@ -149,6 +150,13 @@ public class StoredMapsTest {
 		v.findViewById(ViewIds.COUNT_SORT_BUTTON).performClick();
 		v.findViewById(ViewIds.RESET_BUTTON).performClick();
 		assertEquals("Alpha", list.getEntry(1).getName());
+		// entries of one date are equal in both date orders
+		MaEntity older = list.getEntry(1), newer = list.getEntry(2);
+		for (String mode : new String[] { "07", "08" }) {
+			EntryListFragment.EntryComparator comparator = list.new EntryComparator(Locale.getDefault(), mode);
+			comparator.compare(older, newer);
+			assertEquals(0, comparator.compare(older, older));
+		}
 	}
 
 	@Test
