@@ -30,6 +30,7 @@ import app.util.DateUtils;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Grid of GridItem images with titles. Images decode on one background thread, and a click is
@@ -128,6 +129,9 @@ public class ImageGridAdapter extends BaseAdapter
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		executor=(ThreadPoolExecutor)Executors.newFixedThreadPool(1);
+		// The idle worker ends after a second, so an adapter that is dropped leaves no thread.
+		executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+		executor.allowCoreThreadTimeOut(true);
 	}
 
 	/**

@@ -161,8 +161,7 @@ public class ItemAdapter extends BaseAdapter
 					secondLine.setText(strSecond);
 
 					// Colours are set only when the parsed values differ, with light green for the
-					// larger and light red for the smaller. Equal values leave the colours as they
-					// already were on the row.
+					// larger and light red for the smaller. Equal values get the header's colour.
 					if (ActivityUtils.parseLongValue(item.getFirstValue()) != 
 							ActivityUtils.parseLongValue(item.getSecondValue()))
 					{
@@ -177,6 +176,11 @@ public class ItemAdapter extends BaseAdapter
 							firstLine.setTextColor(ActivityUtils.getColorValue(context, ColorIds.LIGHT_RED));
 							secondLine.setTextColor(ActivityUtils.getColorValue(context, ColorIds.LIGHT_GREEN));
 						}
+					}
+					else
+					{
+						firstLine.setTextColor(header.getTextColors());
+						secondLine.setTextColor(header.getTextColors());
 					}
 				}
 

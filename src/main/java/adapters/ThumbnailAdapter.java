@@ -25,6 +25,7 @@ import app.util.ResourceHelper;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Adapter for MapItem rows whose thumbnails are decoded in the background. variant comes from the
@@ -82,6 +83,9 @@ public class ThumbnailAdapter extends BaseAdapter
 		// A single worker thread, so thumbnail decodes run one at a time in the order they were
 		// queued.
 		executor=(ThreadPoolExecutor)Executors.newFixedThreadPool(1);
+		// The idle worker ends after a second, so an adapter that is dropped leaves no thread.
+		executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+		executor.allowCoreThreadTimeOut(true);
 	}
 		
 	// -------------------------------------------------------------------------------
@@ -203,10 +207,10 @@ public class ThumbnailAdapter extends BaseAdapter
 	    				}							
 					} 
 
-					BitmapDrawable drawable=new BitmapDrawable(context.getResources(), bitmap);
+					BitmapDrawable drawable=new BitmapDrawable(context.getResources(), bitmap != null ? bitmap : sbitmap);
 					item.setThumbnail(drawable); 
 					
-					BitmapDrawable sdrawable=new BitmapDrawable(context.getResources(), sbitmap);
+					BitmapDrawable sdrawable=new BitmapDrawable(context.getResources(), sbitmap != null ? sbitmap : bitmap);
 					item.setSmallThumbnail(sdrawable); 
 							
 				}

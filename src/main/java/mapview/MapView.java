@@ -363,10 +363,9 @@ public class MapView extends SurfaceView {
 		if (regionIndex != 0) {
 			selectedIndex = regionIndex;
 		}
+		// The render thread draws the new state; resetting frameCount forces a redraw.
 		renderThread.setStartTime(DateUtils.nowMillis());
-		// run() is called directly, so the drawing loop runs on the calling thread and returns
-		// only once running is false.
-		renderThread.run();
+		frameCount = 0;
 	}
 	
 	private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -774,7 +773,7 @@ public class MapView extends SurfaceView {
 								drawClippedText(canvas, entry.data.name, 2, yOffset + halfIconHeight, textSizePx, selectedLeftIconWidth);
 							}
 							text1 = getRegionValueText(entry);
-							drawClippedText(canvas, text1, 2 + selectedLeftIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, yStart);
+							drawClippedText(canvas, text1, 2 + selectedLeftIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, panelHalfWidth - selectedLeftIconWidth - 2);
 							long rightFieldValue = entry.data.area;
 							long rightFieldValueS = entry.data.population;
 						}
@@ -807,7 +806,7 @@ public class MapView extends SurfaceView {
 								drawClippedText(canvas, entry.data.name, rightPanelStartX + 2, yOffset + halfIconHeight + textSizePx / 2.0f, textSizePx, selectedLeftIconWidth);
 							}
 							text1 = getRegionValueText(entry);
-							drawClippedText(canvas, text1, rightPanelStartX + 2 + selectedLeftIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, yStart);
+							drawClippedText(canvas, text1, rightPanelStartX + 2 + selectedLeftIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, panelHalfWidth - selectedLeftIconWidth - 2);
 							long rightFieldValue = entry.data.area;
 							long rightFieldValueS = entry.data.population;
 						}
@@ -874,6 +873,7 @@ public class MapView extends SurfaceView {
 				} else {
 					fillPaint.setColor(Color.BLACK);
 					fillPaint.setStyle(Paint.Style.STROKE);
+					strokePaint.setStyle(Paint.Style.STROKE);
 					fillPaint.setStrokeWidth(scale * 1.0f);
 					fillColor = ActivityUtils.getColorValue(context, ColorIds.regionOutlineLight);
 				}
@@ -889,7 +889,7 @@ public class MapView extends SurfaceView {
 				// close region outline
 				PathPoint firstPtAgain = (PathPoint) shape.points.get(0);
 				PathPoint lastPt = (PathPoint) shape.points.get(shape.points.size() - 1);
-				if (firstPtAgain.x != lastPt.x && firstPtAgain.y != lastPt.y) {
+				if (firstPtAgain.x != lastPt.x || firstPtAgain.y != lastPt.y) {
 					path1.lineTo(firstPtAgain.x, firstPtAgain.y);
 				}
 				// Kind 3 gets a flat fill and kind 0 a gradient fill; every kind gets the outline
@@ -1625,7 +1625,10 @@ public class MapView extends SurfaceView {
 					@Override
 					public void surfaceCreated(SurfaceHolder holder) {
 						// The render thread starts only once the surface exists, so lockCanvas has
-						// a surface to lock.
+						// a surface to lock. A thread that ran for an earlier surface is replaced.
+						if (renderThread.getState() != Thread.State.NEW) {
+							renderThread = new RenderThread(getHolder(), MapView.this);
+						}
 						renderThread.setRunning(true);
 						renderThread.setStartTime(DateUtils.nowMillis());
 						renderThread.start();

@@ -133,7 +133,7 @@ public abstract class ActivityUtils {
     }
 
     public static void toastMessage(Context context, int i, String str) {
-        showToast(context, i != 0 ? "" : str);
+        showToast(context, i != 0 ? context.getResources().getString(i) : str);
     }
 
     public static void showMessageDialog(Context context, String str, String str2) {
@@ -432,6 +432,7 @@ public abstract class ActivityUtils {
                 sampleSize = divisor * 2 * retries;
                 failed = true;
             } catch (Exception e) {
+                attempts--;
             }
             try {
                 if (failed) {

@@ -1,6 +1,8 @@
 package eu.valriza.education.worldmilitarymap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +24,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import app.data.BitmapHolder;
 import app.draranix.MaEntity;
+import app.util.ActivityUtils;
 import app.util.DatabaseQueries;
 import mapview.MapConstants;
 import mapview.MapEntry;
 import mapview.MapModel;
 import mapview.MapView;
+import mapview.RegionShape;
 
 /** World map (job 7) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,8 @@ public class WorldMapTest {
 		assertEquals(-1, poland.hitTest(1, poland.maxX + 1, poland.center.y));
 		assertTrue(poland.boundsContain(poland.center.x, poland.center.y));
 		assertEquals(-1, model.indexOf("XX"));
+		// the low-detail outline is the country's own, read from its second file
+		assertTrue(((RegionShape) poland.shapesLowDetail.get(0)).points.size() < ((RegionShape) poland.shapes.get(0)).points.size());
 	}
 
 	/** Sets the scale, asks for one zoom step and gives the render thread time to apply it. */
@@ -160,6 +167,31 @@ public class WorldMapTest {
 		render(view);
 		assertEquals(40f, view.offsetX, 0.01f);
 		assertEquals(30f, view.offsetY, 0.01f);
+	}
+
+	@Test
+	public void theRenderThreadRunsAgainWhenTheSurfaceIsCreatedAgain() throws InterruptedException {
+		MapView view = open().mapView;
+		render(view);
+		SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
+		callback.surfaceCreated(view.getHolder());
+		try {
+			assertEquals(0.6f, zoomed(view, 0.5f, true, false), 0.001f);
+		} finally {
+			callback.surfaceDestroyed(view.getHolder());
+		}
+	}
+
+	@Test
+	public void aFlagThatCannotBeScaledEndsTheDecodeWithNoBitmap() throws InterruptedException {
+		final MapEntry poland = country("PL");
+		final BitmapHolder[] result = new BitmapHolder[1];
+		Thread decode = new Thread(() -> result[0] = ActivityUtils.loadScaledBitmap(app, app.getResources(), poland.iconRes, 1, 0, 0, "", true));
+		decode.setDaemon(true);
+		decode.start();
+		decode.join(5000);
+		assertNotNull(result[0]);
+		assertNull(result[0].bitmap);
 	}
 
 	@Test
