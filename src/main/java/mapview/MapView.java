@@ -840,10 +840,10 @@ public class MapView extends SurfaceView {
 				int borderColor = ActivityUtils.getColorValue(context, ColorIds.regionBorder);
 				Paint fillPaint = new Paint();						// region fill
 				Paint strokePaint = new Paint();					// region outline
+				strokePaint.setStyle(Paint.Style.STROKE);
 				int fillColor;
 				if (mapMode == 1) {
 					fillPaint.setStyle(Paint.Style.FILL);
-					strokePaint.setStyle(Paint.Style.STROKE);
 					// Stroke width follows scale: above 2 it is 0.4 × scale, above 0.5 it is 0.8 ×
 					// scale, and at 0.5 or below 3.2 × scale. Example: scale 0.25 gives 0.8 px.
 					if (scale > smallScaleLimit) {
@@ -873,7 +873,6 @@ public class MapView extends SurfaceView {
 				} else {
 					fillPaint.setColor(Color.BLACK);
 					fillPaint.setStyle(Paint.Style.STROKE);
-					strokePaint.setStyle(Paint.Style.STROKE);
 					fillPaint.setStrokeWidth(scale * 1.0f);
 					fillColor = ActivityUtils.getColorValue(context, ColorIds.regionOutlineLight);
 				}

@@ -121,6 +121,7 @@ public class WorldMapTest {
 	@Test
 	public void zoomByStepsAndLimits() throws InterruptedException {
 		MapView view = open().mapView;
+		render(view); // the surface is created again below, as on a return from the background
 		SurfaceHolder holder = view.getHolder();
 		SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
 		callback.surfaceCreated(holder); // starts the render thread, which applies the queued zoom
@@ -167,19 +168,6 @@ public class WorldMapTest {
 		render(view);
 		assertEquals(40f, view.offsetX, 0.01f);
 		assertEquals(30f, view.offsetY, 0.01f);
-	}
-
-	@Test
-	public void theRenderThreadRunsAgainWhenTheSurfaceIsCreatedAgain() throws InterruptedException {
-		MapView view = open().mapView;
-		render(view);
-		SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
-		callback.surfaceCreated(view.getHolder());
-		try {
-			assertEquals(0.6f, zoomed(view, 0.5f, true, false), 0.001f);
-		} finally {
-			callback.surfaceDestroyed(view.getHolder());
-		}
 	}
 
 	@Test
