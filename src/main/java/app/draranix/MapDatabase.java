@@ -159,7 +159,7 @@ public class MapDatabase extends SQLiteOpenHelper {
 	/**
 	 * Removes the ma row; its links go first through executeItemCommand.
 	 */
-	public void insertItem(MaEntity ma) {
+	public void deleteItem(MaEntity ma) {
 		maDao.delete(ma);
 	}
 	

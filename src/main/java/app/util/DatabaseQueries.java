@@ -16,13 +16,13 @@ public abstract class DatabaseQueries {
      * Returns "" on success or when maEntity is null, otherwise the exception message, which can
      * itself be null.
      */
-    public static String updateAreaForAllItems(TMApplication tMApplication, MaEntity maEntity) {
+    public static String deleteItem(TMApplication tMApplication, MaEntity maEntity) {
         if (maEntity != null) {
             try {
-                // Runs before the insert for the same id; if this command throws, the insert is
+                // Runs before the delete for the same id; if this command throws, the delete is
                 // skipped.
                 tMApplication.getDatabase().executeItemCommand(new String[]{"01", ActivityUtils.longToString(maEntity.getId())});
-                tMApplication.getDatabase().insertItem(maEntity);
+                tMApplication.getDatabase().deleteItem(maEntity);
                 return "";
             } catch (SQLiteException e) {
                 return e.getMessage();
@@ -228,7 +228,7 @@ public abstract class DatabaseQueries {
     /**
      * Empty string means success; otherwise the exception message comes back, which may be null.
      */
-    public static String removeItemById(TMApplication tMApplication, long j) {
+    public static String addLinksForItem(TMApplication tMApplication, long j) {
         try {
             tMApplication.getDatabase().executeCommand(new String[]{"01", ActivityUtils.longToString(j)});
             return "";
@@ -242,7 +242,7 @@ public abstract class DatabaseQueries {
     /**
      * A null entity does nothing and returns "", the same value as success.
      */
-    public static String removeItem(TMApplication tMApplication, MaEntity maEntity) {
+    public static String clearItemMarks(TMApplication tMApplication, MaEntity maEntity) {
         if (maEntity != null) {
             try {
                 tMApplication.getDatabase().executeCommand(new String[]{"02", ActivityUtils.longToString(maEntity.getId())});
@@ -267,9 +267,9 @@ public abstract class DatabaseQueries {
     }
 
     /**
-     * Same result rule as removeItemById: "" on success, the exception message on failure.
+     * Same result rule as addLinksForItem: "" on success, the exception message on failure.
      */
-    public static String removeLink(TMApplication tMApplication, long j, long j2) {
+    public static String markGroup(TMApplication tMApplication, long j, long j2) {
         try {
             tMApplication.getDatabase().executeCommand(new String[]{"03", ActivityUtils.longToString(j), ActivityUtils.longToString(j2)});
             return "";

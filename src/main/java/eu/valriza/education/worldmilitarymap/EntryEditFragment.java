@@ -373,7 +373,7 @@ public class EntryEditFragment
                     this.entryId = result;
 
                     if (pendingType == 1) {
-                        DatabaseQueries.removeItemById(app, result);
+                        DatabaseQueries.addLinksForItem(app, result);
                     }
                 }
 

@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					cancelText = getResources().getString(StringIds.dialog_cancel);
 				}
 				break;				
-				case 10 : // favorite item
+				case 10 : // clear marks
 				{
 					// Dialogs 10 and 11 need a MaEntity. Without one the title stays empty and no
 					// dialog is shown.
@@ -696,14 +696,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 catch (Exception ex) {}
             } 
             break;
-			case 10 : // favorite item
+			case 10 : // clear marks
 			{
 				try
 			    {
 					editItem = mApplication.getRepository().findItem(itemId);
 					if (editItem != null)
 					{ 
-						errMsg = DatabaseQueries.removeItem(mApplication, editItem);
+						errMsg = DatabaseQueries.clearItemMarks(mApplication, editItem);
 						//reset item id
 						currentItemId = 0;
 					}
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					editItem = mApplication.getRepository().findItem(itemId);
 					if (editItem != null) 
 					{  
-						errMsg = DatabaseQueries.updateAreaForAllItems(mApplication, editItem); 
+						errMsg = DatabaseQueries.deleteItem(mApplication, editItem); 
 					    //reset item id
 					    currentItemId = 0;
 					}
@@ -817,13 +817,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				showScreen(11, 0, msg.obj);
 			}
 			
-			//item favorited
+			//item marks cleared
 			if (msg.what == 12)
 			{
 				item = (msg.obj instanceof MaEntity) ? (MaEntity)msg.obj : null;				
 				if (item != null)
 				{
-					//show favorite dialog
+					//show clear marks dialog
 					showAppDialog(10, item); 					
 				}
 				mApplication.getAdController().showScreenAd();					

@@ -271,12 +271,12 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 					if (kraj != null) {
 						if (wcl != null) {
 							
-							DatabaseQueries.removeItem(app, wcl);
+							DatabaseQueries.clearItemMarks(app, wcl);
 							
-							// The selection is cleared before the link is removed. The markers are
+							// The selection is cleared before the group is marked. The markers are
 							// then rebuilt with refresh so states follow the database.
 							mapView.resetSelection(false);
-							DatabaseQueries.removeLink(app, wcl.getId(), kraj.getId());
+							DatabaseQueries.markGroup(app, wcl.getId(), kraj.getId());
 							refreshMarkers(mapView, true);
 							mapView.clearButtons();
 						}

@@ -76,7 +76,7 @@ public class StoredMapsTest {
 
 	private long newEntry(String name, long identyf) {
 		long id = app.getDatabase().insert(new MaEntity(0, name, 1, 1000L, identyf, 0));
-		DatabaseQueries.removeItemById(app, id);
+		DatabaseQueries.addLinksForItem(app, id);
 		return id;
 	}
 

@@ -49,7 +49,7 @@ public class WorldMapTest {
 		SplashActivity.LoadTask task = Robolectric.buildActivity(SplashActivity.class).get().new LoadTask(app);
 		app.getMapData().loadItems(task.new ProgressReporter(task));
 		long id = app.getDatabase().insert(new MaEntity(0, "mine", 1, 1000L, 5, 0));
-		DatabaseQueries.removeItemById(app, id); // a type-1 entry gets a link to every country
+		DatabaseQueries.addLinksForItem(app, id); // a type-1 entry gets a link to every country
 		map = app.getDatabase().findItem(id);
 	}
 
