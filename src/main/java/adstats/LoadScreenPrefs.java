@@ -35,7 +35,7 @@ public abstract class LoadScreenPrefs {
 	/**
 	 * The status message to show for the ad state: empty while ads are enabled.
 	 */
-	public static String load(boolean adsEnabled) {
+	public static String statusMessage(boolean adsEnabled) {
 		return adsEnabled ? "" : "Ads are disabled";
 	}
 }

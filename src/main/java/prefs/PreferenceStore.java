@@ -30,8 +30,6 @@ public class PreferenceStore {
 	public static final String KEY_SCROLL_POSITION = "scrollPosition";
 	public static final String KEY_SELECTION = "selection";
 	public static final String KEY_OFFSET = "offset";
-	// The country list shows the value the world map sorts by (MilitaryListFragment reads it here)
-	public static final String KEY_REGION_ID = "modeSort";
 	public static final String KEY_SORT_MODE = "sortMode";
 	public static final String KEY_DEFAULT_SORT = "defaultSort";
 	public static final String KEY_SELECTED_INDEX = "selectedIndex";
@@ -46,6 +44,7 @@ public class PreferenceStore {
 	public static final String KEY_OFFSET_Y = "offsetY";
 	public static final String KEY_MODE_SELECTED = "modeSelected";
 	public static final String KEY_MODE_BUTTON = "modeButton";
+	// The country list also shows the value the world map sorts by (MilitaryListFragment reads it here)
 	public static final String KEY_MODE_SORT = "modeSort";
 	// Image grid
 	public static final String LAST_SHOWN_KEY = "lastShown";

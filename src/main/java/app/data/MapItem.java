@@ -43,10 +43,6 @@ public class MapItem {
 
 	public long getPopulation() { return values[2]; }
 
-	public long getSize() { return values[1]; }
-
-	public long getDistance() { return values[2]; }
-
 	public int getImageResId() { return imageResId; }
 
 	public Drawable getThumbnail() { return thumbnail; }

@@ -56,11 +56,7 @@ public class BaseApplication extends Application {
 
 	public MapListLoader getMapData() { return mapData; }
 
-	public MapListLoader getDataManager() { return mapData; }
-
 	public MapDatabase getDatabase() { return database; }
-
-	public MapDatabase getRepository() { return database; }
 
 	public Logger getLogger() { return logger; }
 

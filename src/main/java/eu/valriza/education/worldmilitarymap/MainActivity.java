@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			{
 				try
 			    {
-					editItem = mApplication.getRepository().findItem(itemId);
+					editItem = mApplication.getDatabase().findItem(itemId);
 					if (editItem != null)
 					{ 
 						errMsg = DatabaseQueries.clearItemMarks(mApplication, editItem);
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			{
 				try
 			    {
-					editItem = mApplication.getRepository().findItem(itemId);
+					editItem = mApplication.getDatabase().findItem(itemId);
 					if (editItem != null) 
 					{  
 						errMsg = DatabaseQueries.deleteItem(mApplication, editItem); 
@@ -1190,7 +1190,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 				        
 			//show status message, if any
-			String statusMsg = LoadScreenPrefs.load(mApplication.getAdController().isEnabled());
+			String statusMsg = LoadScreenPrefs.statusMessage(mApplication.getAdController().isEnabled());
 			if (!statusMsg.equals(""))
 			{
 				ActivityUtils.toastMessage(getApplicationContext()

@@ -56,7 +56,7 @@ public class MilitaryListFragment extends BaseFragment {
 	private int savedSelection = -1;
 	private int savedOffset = -1;
 	private int sortMode = -1;
-	private int regionId = -1;
+	private int mapSortMode = -1;
 	
 	
 	private  ArrayList items = new ArrayList(); // items to display
@@ -65,7 +65,7 @@ public class MilitaryListFragment extends BaseFragment {
 	private  ThumbnailAdapter adapter = null;
 	
 	// handler
-	Handler handler2 = new Handler(new HandlerCallback());
+	Handler messageHandler = new Handler(new HandlerCallback());
 	
 	// handler callback
 	class HandlerCallback implements Handler.Callback {
@@ -183,7 +183,7 @@ public class MilitaryListFragment extends BaseFragment {
 						
 						
 						Locale locale = java.util.Locale.getDefault();
-						Collections.sort(items, new ItemComparator(locale, sortMode, regionId));
+						Collections.sort(items, new ItemComparator(locale, sortMode, mapSortMode));
 					
 				}
 				
@@ -202,7 +202,7 @@ public class MilitaryListFragment extends BaseFragment {
 		
 			// A new adapter is created on every update, so adapter state such as loadingDisabled
 			// starts fresh each time.
-			adapter = new ThumbnailAdapter(getActivity().getApplicationContext(), LayoutIds.listItem, items, handler2, regionId);
+			adapter = new ThumbnailAdapter(getActivity().getApplicationContext(), LayoutIds.listItem, items, messageHandler, mapSortMode);
 			
 			listView.setAdapter(adapter);
 			
@@ -227,7 +227,7 @@ public class MilitaryListFragment extends BaseFragment {
 			}
 	}
 	
-	private void onItemClick2(AdapterView parent, View v, int position,
+	private void onListItemClick(AdapterView parent, View v, int position,
 			long id) {
 		
 		try {
@@ -254,12 +254,12 @@ public class MilitaryListFragment extends BaseFragment {
 		
 		int result = 0;
 		int sortMode = 0;
-		int regionId = 0;
+		int mapSortMode = 0;
 		
-		public ItemComparator(Locale l, int sort, int region) {
+		public ItemComparator(Locale l, int sort, int mapSort) {
 			locale = l;
 			sortMode = sort;
-			regionId = region;
+			mapSortMode = mapSort;
 		}
 		
 		public int compareItems(MapItem i1, MapItem i2) {
@@ -278,31 +278,31 @@ public class MilitaryListFragment extends BaseFragment {
 			}
 			
 			if (sortMode == 5) {
-				if (i1.getDistance() > i2.getDistance()) {result = -1;}
-				if (i1.getDistance() < i2.getDistance()) {result = 1;}
+				if (i1.getPopulation() > i2.getPopulation()) {result = -1;}
+				if (i1.getPopulation() < i2.getPopulation()) {result = 1;}
 			}
 			
 			if (sortMode == 6) {
-				if (i1.getDistance() < i2.getDistance()) {result = -1;}
-				if (i1.getDistance() > i2.getDistance()) {result = 1;}
+				if (i1.getPopulation() < i2.getPopulation()) {result = -1;}
+				if (i1.getPopulation() > i2.getPopulation()) {result = 1;}
 			}
 			
 			if (sortMode == 7) {
-				if (i1.getSize() > i2.getSize()) {result = -1;}
-				if (i1.getSize() < i2.getSize()) {result = 1;}
+				if (i1.getArea() > i2.getArea()) {result = -1;}
+				if (i1.getArea() < i2.getArea()) {result = 1;}
 			}
 			
 			if (sortMode == 8) {
-				if (i1.getSize() < i2.getSize()) {result = -1;}
-				if (i1.getSize() > i2.getSize()) {result = 1;}
+				if (i1.getArea() < i2.getArea()) {result = -1;}
+				if (i1.getArea() > i2.getArea()) {result = 1;}
 			}
 			
 			if (sortMode == 9) {
 				
 				DataHelper helper = new DataHelper(getActivity().getApplicationContext());
 				
-				long da = helper.getValue(regionId, i1);
-				long db = helper.getValue(regionId, i2);
+				long da = helper.getValue(mapSortMode, i1);
+				long db = helper.getValue(mapSortMode, i2);
 					
 				if (da > db) {result = -1;}
 				if (da < db) {result = 1;}
@@ -313,8 +313,8 @@ public class MilitaryListFragment extends BaseFragment {
 
 				DataHelper helper = new DataHelper(getActivity().getApplicationContext());
 				
-				long da = helper.getValue(regionId, i1);
-				long db = helper.getValue(regionId, i2);
+				long da = helper.getValue(mapSortMode, i1);
+				long db = helper.getValue(mapSortMode, i2);
 
 				if (da < db) {result = -1;}
 				if (da > db) {result = 1;}
@@ -366,9 +366,9 @@ public class MilitaryListFragment extends BaseFragment {
 		
 		DataHelper helper = new DataHelper(getActivity().getApplicationContext());
 		
-		// The date button's caption depends on the region, so it is rebuilt from DataHelper on
+		// The date button's caption depends on the map's sort mode, so it is rebuilt from DataHelper on
 		// every update.
-		String s = helper.getLabel(regionId);
+		String s = helper.getLabel(mapSortMode);
 		
 		dateSortButton.setText(s);
 		
@@ -630,7 +630,7 @@ public class MilitaryListFragment extends BaseFragment {
 			savedSelection = store.getInt(PreferenceStore.KEY_SELECTION);
 			savedOffset = store.getInt(PreferenceStore.KEY_OFFSET);
 			
-			regionId = store.getInt(PreferenceStore.KEY_REGION_ID);
+			mapSortMode = store.getInt(PreferenceStore.KEY_MODE_SORT);
 		
 	}
 
@@ -645,38 +645,38 @@ public class MilitaryListFragment extends BaseFragment {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				try {
-					ThumbnailAdapter a = (ThumbnailAdapter)l.getAdapter();	
+					ThumbnailAdapter listAdapter = (ThumbnailAdapter)l.getAdapter();	
 					// thumbnails are only loaded while the list is idle; the visible rows are loaded once it stops
 					if (scrollState == SCROLL_STATE_IDLE) {
-						a.loadingDisabled = false;
+						listAdapter.loadingDisabled = false;
 						
-						int c = view.getChildCount();
+						int childCount = view.getChildCount();
 						
-						ImageView b = null;
+						ImageView thumbnailView = null;
 	
-						for (int i = 0; i < c; ++i) {
-							ThumbnailAdapter.ThumbnailHolder h = (ThumbnailAdapter.ThumbnailHolder)view.getChildAt(i).getTag();
+						for (int i = 0; i < childCount; ++i) {
+							ThumbnailAdapter.ThumbnailHolder holder = (ThumbnailAdapter.ThumbnailHolder)view.getChildAt(i).getTag();
 							
 							
-							if (h != null) {
-								b = h.thumbnail;
+							if (holder != null) {
+								thumbnailView = holder.thumbnail;
 							}
 							
 							
-							MapItem d = h.item;										
-							if (d != null) {
+							MapItem item = holder.item;										
+							if (item != null) {
 								
-								if ((d.getThumbnail() != null) && (h.item.getSmallThumbnail() != null)) {
+								if ((item.getThumbnail() != null) && (holder.item.getSmallThumbnail() != null)) {
 									continue;								
 								}
 								
-								a.loadThumbnail(i, b, h.item);
+								listAdapter.loadThumbnail(i, thumbnailView, holder.item);
 							}							
 						}
-						a.notifyDataSetChanged();
+						listAdapter.notifyDataSetChanged();
 					} else {
 						// Any non-idle state blocks loading until the next idle state.
-						a.loadingDisabled = true;
+						listAdapter.loadingDisabled = true;
 					}
 					
 				} catch (Exception ex) { 
@@ -699,7 +699,7 @@ public class MilitaryListFragment extends BaseFragment {
 					long id) {
 
 				try {
-					onItemClick2(adapter, v, position, id);
+					onListItemClick(adapter, v, position, id);
 				} catch (Exception ex) { 
 					// catch any error					
 				}				

@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity implements AdController.Ad
       try {
          // With items already loaded the flag is set, and navigation goes on at once when the
          // screen is already resumed, else it waits for onResume.
-         if (app.getDataManager().getItems().size() == 0) {
+         if (app.getMapData().getItems().size() == 0) {
             //" Data load
             loadTask = new LoadTask(this.getApplicationContext());
             //" Worker thread
@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity implements AdController.Ad
             reporter.report(ActivityUtils.intToString(0), context.getResources().getString(StringIds.loading_data));
             long timeNow = DateUtils.nowMillis();
             //" Long call(s)
-            app.getDataManager().loadItems(reporter);
+            app.getMapData().loadItems(reporter);
             //" Time spent in live data loads and, add a minimum for the passive wait.
             long waitTime = 5000l - (DateUtils.nowMillis() - timeNow);
             // Pads the splash to about 5 s in all. A 1200 ms load sleeps 3800 ms, while a 6000 ms
