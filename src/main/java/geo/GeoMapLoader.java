@@ -14,23 +14,23 @@ import java.util.ArrayList;
 /**
  * Reads one outline file from the assets: one "longitude latitude" pair per line, a blank line
  * between polygons. Points are kept in map units (x = longitude + 180, y = 90 - latitude).
- * primaryItems are the RegionShapes, secondaryItems their PathIndex; primaryValue and
- * secondaryValue the middle of the first polygon.
+ * shapes are the RegionShapes, shapeBounds their PathIndex; centerX and centerY the middle of the
+ * first polygon.
  */
 public class GeoMapLoader {
-	public ArrayList primaryItems = new ArrayList();
-	public ArrayList secondaryItems = new ArrayList();
-	public float primaryValue;
-	public float secondaryValue;
+	public ArrayList shapes = new ArrayList();
+	public ArrayList shapeBounds = new ArrayList();
+	public float centerX;
+	public float centerY;
 	private Context context;
 	private String fileName;
 	private String charsetName;
 
-	/** locationLang is the file's character set; locationImage is not used for outlines. */
-	public GeoMapLoader(Context context, String fileName, String locationImage, String locationLang) {
+	/** charsetName is the file's character set; flagName is not used for outlines. */
+	public GeoMapLoader(Context context, String fileName, String flagName, String charsetName) {
 		this.context = context;
 		this.fileName = fileName;
-		this.charsetName = locationLang;
+		this.charsetName = charsetName;
 	}
 
 	/** Throws when the file is missing, a line is not two numbers, or it holds no polygon. */
@@ -53,13 +53,13 @@ public class GeoMapLoader {
 		} finally {
 			reader.close();
 		}
-		if (primaryItems.size() == 0) {
+		if (shapes.size() == 0) {
 			throw new IOException("no outline in " + fileName + " for " + id);
 		}
-		PathIndex first = (PathIndex) secondaryItems.get(0);
-		ArrayList points = ((RegionShape) primaryItems.get(0)).points;
-		primaryValue = (((PathPoint) points.get(first.minXIndex)).mapX + ((PathPoint) points.get(first.maxXIndex)).mapX) / 2;
-		secondaryValue = (((PathPoint) points.get(first.minYIndex)).mapY + ((PathPoint) points.get(first.maxYIndex)).mapY) / 2;
+		PathIndex first = (PathIndex) shapeBounds.get(0);
+		ArrayList points = ((RegionShape) shapes.get(0)).points;
+		centerX = (((PathPoint) points.get(first.minXIndex)).mapX + ((PathPoint) points.get(first.maxXIndex)).mapX) / 2;
+		centerY = (((PathPoint) points.get(first.minYIndex)).mapY + ((PathPoint) points.get(first.maxYIndex)).mapY) / 2;
 	}
 
 	private void addShape(RegionShape shape) {
@@ -74,7 +74,7 @@ public class GeoMapLoader {
 			if (p.mapY < ((PathPoint) shape.points.get(index.minYIndex)).mapY) index.minYIndex = i;
 			if (p.mapY > ((PathPoint) shape.points.get(index.maxYIndex)).mapY) index.maxYIndex = i;
 		}
-		primaryItems.add(shape);
-		secondaryItems.add(index);
+		shapes.add(shape);
+		shapeBounds.add(index);
 	}
 }

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public class MapEntry {
 	public int iconRes;
-	public ConfirmListener data;
-	public ConfirmListener details;
-	public ConfirmListener record;
+	public CountryStats data;
+	public CountryStats details;
+	public CountryStats record;
 	public String code;
 	public int id;
 	public String group;
@@ -31,7 +31,7 @@ public class MapEntry {
 	public int count;
 	public float minX, minY, maxX, maxY;
 
-	public MapEntry(int iconRes, ConfirmListener data, String code, int id, String group, int kind,
+	public MapEntry(int iconRes, CountryStats data, String code, int id, String group, int kind,
 			ArrayList shapes, ArrayList shapeBounds, ArrayList shapesLowDetail, ArrayList shapeBoundsLowDetail,
 			float centerX, float centerY, int selection) {
 		this.iconRes = iconRes;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import eu.valriza.education.worldmilitarymap.StringIds;
 
-import mapview.ConfirmListener;
+import mapview.CountryStats;
 import mapview.MapEntry;
 
 /**
@@ -55,7 +55,7 @@ public class DataHelper {
 
 	/** The same value read from a map country's record (ItemListFragment's comparison). */
 	public long getValue(int code, MapEntry entry) {
-		ConfirmListener r = entry.record;
+		CountryStats r = entry.record;
 		long[] values = { 0, r.stat1, r.stat2, r.stat3, r.stat4, r.stat5, r.stat6, r.stat7, r.stat8, r.stat9, r.stat10,
 				r.stat11, r.stat12, r.stat13, r.stat14, r.stat15, r.stat16, r.stat17, r.stat18, r.stat19, r.stat20, r.stat21 };
 		return values[valueIndex(code)];

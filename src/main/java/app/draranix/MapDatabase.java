@@ -68,33 +68,33 @@ public class MapDatabase extends SQLiteOpenHelper {
 		for (int i = 0; i < countries.size(); i++) {
 			CountryInfo c = (CountryInfo) countries.get(i);
 			CountryEntity co = new CountryEntity();
-			co.setCoCode(c.mapName);
+			co.setCoCode(c.code);
 			co.setCoName(c.defaultName);
 			co.setCoResName(c.nameKey);
-			co.setCoArea(c.x01);
-			co.setCoPopulation(c.y01);
-			co.setAvailableManpower(c.x02);
-			co.setActiveMilitaryManpower(c.y02);
-			co.setActiveReserveMilitaryManpower(c.x03);
-			co.setArmoredFightingVehicle(c.y03);
-			co.setTankStrength(c.x04);
-			co.setTowedArtillery(c.y04);
-			co.setAttackAircraft(c.x05);
-			co.setAttackHelicopters(c.y05);
-			co.setTotalAircraft(c.x06);
-			co.setTransportAircraft(c.y06);
-			co.setDefenseBudget(c.x07);
-			co.setAircraftCarrier(c.y07);
-			co.setNavalDestroyerWarship(c.x08);
-			co.setNavalFrigateWarship(c.y08);
-			co.setSubmarine(c.x09);
-			co.setTotalNavyShip(c.y09);
-			co.setNuclearWarheads(c.x0a);
-			co.setGdp(c.y0a);
-			co.setDbByGdp(c.x0b);
+			co.setCoArea(c.area);
+			co.setCoPopulation(c.population);
+			co.setAvailableManpower(c.availableManpower);
+			co.setActiveMilitaryManpower(c.activeMilitaryManpower);
+			co.setActiveReserveMilitaryManpower(c.activeReserveMilitaryManpower);
+			co.setArmoredFightingVehicle(c.armoredFightingVehicle);
+			co.setTankStrength(c.tankStrength);
+			co.setTowedArtillery(c.towedArtillery);
+			co.setAttackAircraft(c.attackAircraft);
+			co.setAttackHelicopters(c.attackHelicopters);
+			co.setTotalAircraft(c.totalAircraft);
+			co.setTransportAircraft(c.transportAircraft);
+			co.setDefenseBudget(c.defenseBudget);
+			co.setAircraftCarrier(c.aircraftCarrier);
+			co.setNavalDestroyerWarship(c.navalDestroyerWarship);
+			co.setNavalFrigateWarship(c.navalFrigateWarship);
+			co.setSubmarine(c.submarine);
+			co.setTotalNavyShip(c.totalNavyShip);
+			co.setNuclearWarheads(c.nuclearWarheads);
+			co.setGdp(c.gdp);
+			co.setDbByGdp(c.dbByGdp);
 			long coId = dao.insert(co);
-			if (c.regionId > 0 && c.regionId < groupIds.length) {
-				db.execSQL("insert into dc(dm_id,co_id) values (?,?)", new Object[] { groupIds[c.regionId], coId });
+			if (c.groupId > 0 && c.groupId < groupIds.length) {
+				db.execSQL("insert into dc(dm_id,co_id) values (?,?)", new Object[] { groupIds[c.groupId], coId });
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import app.util.ResourceHelper;
 import geo.CountryInfo;
 import geo.GeoMapLoader;
 
-import mapview.ConfirmListener;
+import mapview.CountryStats;
 import mapview.MapEntry;
 
 import java.util.ArrayList;
@@ -36,49 +36,49 @@ public class MapListLoader
      * Any exception while building gives null, and loadItems stores that null, so readers of
      * getItems must allow for it.
      */
-    private MapEntry buildItem(int battleMapId, int id, String mapName, String mapArchive, String mapArchive2FX,
-                               String locationImage,
-                               String locationName, int locationType,
-                               String locationLang, String localizedLocationName,
-                               int x01, int y01,
-                               int x02, int y02,
-                               int x03, int y03,
-                               int x04, int y04,
-                               int x05, int y05,
-                               int x06, int y06,
-                               int x07, int y07,
-                               int x08, int y08,
-                               int x09, int y09,
-                               int x0a, int y0a,
-                               int x0b) {
+    private MapEntry buildItem(int flagRes, int id, String code, String outlineFile, String lowDetailOutlineFile,
+                               String flagName,
+                               String groupName, int kind,
+                               String charsetName, String countryName,
+                               int area, int population,
+                               int availableManpower, int activeMilitaryManpower,
+                               int activeReserveMilitaryManpower, int armoredFightingVehicle,
+                               int tankStrength, int towedArtillery,
+                               int attackAircraft, int attackHelicopters,
+                               int totalAircraft, int transportAircraft,
+                               int defenseBudget, int aircraftCarrier,
+                               int navalDestroyerWarship, int navalFrigateWarship,
+                               int submarine, int totalNavyShip,
+                               int nuclearWarheads, int gdp,
+                               int dbByGdp) {
         try {
-            final ConfirmListener ch = new ConfirmListener
-                    (localizedLocationName, x01, y01,
-                            x02, y02,
-                            x03, y03,
-                            x04, y04,
-                            x05, y05,
-                            x06, y06,
-                            x07, y07,
-                            x08, y08,
-                            x09, y09,
-                            x0a, y0a,
-                            x0b);
+            final CountryStats stats = new CountryStats
+                    (countryName, area, population,
+                            availableManpower, activeMilitaryManpower,
+                            activeReserveMilitaryManpower, armoredFightingVehicle,
+                            tankStrength, towedArtillery,
+                            attackAircraft, attackHelicopters,
+                            totalAircraft, transportAircraft,
+                            defenseBudget, aircraftCarrier,
+                            navalDestroyerWarship, navalFrigateWarship,
+                            submarine, totalNavyShip,
+                            nuclearWarheads, gdp,
+                            dbByGdp);
 
             // Exceptions from load go to the catch below and make the whole entry null.
-            GeoMapLoader geoM = new GeoMapLoader(context, mapArchive, locationImage, locationLang);
+            GeoMapLoader geoM = new GeoMapLoader(context, outlineFile, flagName, charsetName);
             geoM.load(id);
 
-            GeoMapLoader geoM2fx = new GeoMapLoader(context, mapArchive2FX, locationImage, locationLang);
+            GeoMapLoader geoM2fx = new GeoMapLoader(context, lowDetailOutlineFile, flagName, charsetName);
             geoM2fx.load(id);
 
             // The full lists and both values come from geoM, the low-detail lists from geoM2fx;
             // the last argument is always 0.
-            return new MapEntry(battleMapId, ch, mapName, id, locationName, locationType,
-                    geoM.primaryItems, geoM.secondaryItems,
-                    geoM2fx.primaryItems, geoM2fx.secondaryItems,
-                    geoM.primaryValue,
-                    geoM.secondaryValue, 0
+            return new MapEntry(flagRes, stats, code, id, groupName, kind,
+                    geoM.shapes, geoM.shapeBounds,
+                    geoM2fx.shapes, geoM2fx.shapeBounds,
+                    geoM.centerX,
+                    geoM.centerY, 0
             );
         }
         catch (Exception e) {
@@ -102,28 +102,28 @@ public class MapListLoader
                 countryName = country.defaultName;
 
             items.add(buildItem(
-                    country.battleMapId, i+1,
+                    country.flagRes, i+1,
                     // general
-                    country.mapName,
-                    country.mapArchive, country.mapArchive2FX,
-                    country.locationImage, // locationImage
-                    ResourceHelper.getGroupLabels(context, country.regionId), // locationName
-                    country.locationType, // locationType
-                    country.locationLang, // locationLang
+                    country.code,
+                    country.outlineFile, country.lowDetailOutlineFile,
+                    country.flagName,
+                    ResourceHelper.getGroupLabels(context, country.groupId), // groupName
+                    country.kind,
+                    country.charsetName,
                     // name for each country
                     countryName,
-                    // coordinates
-                    country.x01, country.y01,
-                    country.x02, country.y02,
-                    country.x03, country.y03,
-                    country.x04, country.y04,
-                    country.x05, country.y05,
-                    country.x06, country.y06,
-                    country.x07, country.y07,
-                    country.x08, country.y08,
-                    country.x09, country.y09,
-                    country.x0a, country.y0a,
-                    country.x0b));
+                    // the 21 values
+                    country.area, country.population,
+                    country.availableManpower, country.activeMilitaryManpower,
+                    country.activeReserveMilitaryManpower, country.armoredFightingVehicle,
+                    country.tankStrength, country.towedArtillery,
+                    country.attackAircraft, country.attackHelicopters,
+                    country.totalAircraft, country.transportAircraft,
+                    country.defenseBudget, country.aircraftCarrier,
+                    country.navalDestroyerWarship, country.navalFrigateWarship,
+                    country.submarine, country.totalNavyShip,
+                    country.nuclearWarheads, country.gdp,
+                    country.dbByGdp));
 
             // Reports at i = 10, 20, 30, … and at the last item. Integer division means 57
             // countries give 17, 35, …, 87 and finally 98, so the value stays below 100. An empty

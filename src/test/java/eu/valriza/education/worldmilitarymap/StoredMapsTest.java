@@ -37,7 +37,7 @@ import app.draranix.McEntity;
 import app.util.ActivityUtils;
 import app.util.DatabaseQueries;
 import app.util.ResourceHelper;
-import mapview.ConfirmListener;
+import mapview.CountryStats;
 import mapview.MapEntry;
 
 /** Stored maps (jobs 4, 5, 6, 8): entry list, entry form, confirm dialogs, comparison. */
@@ -180,7 +180,7 @@ public class StoredMapsTest {
 	}
 
 	private static MapEntry country(String name, int side, int area, int population) {
-		ConfirmListener data = new ConfirmListener(name, area, population, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+		CountryStats data = new CountryStats(name, area, population, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
 				1, 1, 1, 1, 1);
 		return new MapEntry(0, data, name, 1, "", 0, new ArrayList(), new ArrayList(), new ArrayList(),
 				new ArrayList(), 0f, 0f, side);

@@ -5,7 +5,7 @@ package mapview;
  * co_area (stat1) to db_by_gdp (stat21). area is value 1, population value 2 and sort value N is
  * value N + 2; count is how many of the 21 values are above 0.
  */
-public class ConfirmListener {
+public class CountryStats {
 	public String name;
 	public int stat1, stat2, stat3, stat4, stat5, stat6, stat7, stat8, stat9, stat10, stat11,
 			stat12, stat13, stat14, stat15, stat16, stat17, stat18, stat19, stat20, stat21;
@@ -15,7 +15,7 @@ public class ConfirmListener {
 			sortValue15, sortValue16, sortValue17, sortValue18;
 	public int count;
 
-	public ConfirmListener(String name, int v1, int v2, int v3, int v4, int v5, int v6, int v7,
+	public CountryStats(String name, int v1, int v2, int v3, int v4, int v5, int v6, int v7,
 			int v8, int v9, int v10, int v11, int v12, int v13, int v14, int v15, int v16, int v17,
 			int v18, int v19, int v20, int v21) {
 		this.name = name;
