@@ -95,9 +95,9 @@ public class MapView extends SurfaceView {
 	private ScaleGestureDetector scaleDetector;
 	private int leftPanelWidth;
 	private int tabTopWidth;
-	private int textTopWidth;
-	private int shapeTopWidth;
-	private int mapTopWidth;
+	private int iconBaseWidth;
+	private int iconBaseHeight;
+	private int labelGap;
 	private float textSizePx;
 	private int statsIconSize;
 	// on-screen buttons
@@ -153,13 +153,13 @@ public class MapView extends SurfaceView {
 	 * Returns the entry's id field, not its index, and -1 when there is no model or indexOf gives
 	 * a negative result.
 	 */
-	public int getRegionValue(String regionName) {
-		int iterator = -1;
+	public int getRegionId(String code) {
+		int index = -1;
 		if (mapModel != null) {
-			iterator = mapModel.indexOf(regionName);
+			index = mapModel.indexOf(code);
 		}
-		if (iterator >= 0) {
-			return ((MapEntry) mapModel.entries.get(iterator)).id;
+		if (index >= 0) {
+			return ((MapEntry) mapModel.entries.get(index)).id;
 		}
 		return -1;
 	}
@@ -243,7 +243,7 @@ public class MapView extends SurfaceView {
 		mapModel.setZoom(i);
 	}
 
-	public void setModeButtonA(int m) {
+	public void setModeButton(int m) {
 		modeButton = m;
 	}
 	
@@ -260,7 +260,7 @@ public class MapView extends SurfaceView {
 		}
 	}
    
-	public void setModeSortA(int m) {
+	public void setModeSort(int m) {
 		modeSort = m;
 	}
 
@@ -286,10 +286,10 @@ public class MapView extends SurfaceView {
 	/**
 	 * Does nothing without a model, and exceptions are swallowed.
 	 */
-	public void setRegionData(ArrayList dailyJobs, ArrayList hourlyJobs) {
+	public void setSelections(ArrayList left, ArrayList right) {
 		try {
 			if (mapModel != null) {
-				mapModel.setSelections(dailyJobs, hourlyJobs);
+				mapModel.setSelections(left, right);
 			}
 		} catch (Exception ex) {}
 	}
@@ -424,7 +424,7 @@ public class MapView extends SurfaceView {
 	/**
 	 * Draws the header, totals and side lists. Each part shows only while modeButton is below its
 	 * level constant, so lower values show more. Example for an 800 × 1200 view: panelWidth 400,
-	 * quarter 100, eighth 25, rowHeight 80, halfRowHeight 40.
+	 * quarter 100, sixteenth 25, rowHeight 80, halfRowHeight 40.
 	 */
 	private void drawInfoPanels(Canvas canvas) {
 		try {
@@ -434,35 +434,33 @@ public class MapView extends SurfaceView {
 			int panelWidth = viewWidth / 2;
 			int panelHalfWidth = panelWidth / 2;
 			int panelQuarterWidth = panelHalfWidth / 2;
-			int panelEighthWidth = panelQuarterWidth / 4;
+			int panelSixteenthWidth = panelQuarterWidth / 4;
 			int viewHeight = getViewHeight(false);
 			int rowHeight = viewHeight / 15;
 			int halfRowHeight = viewHeight / 30;
-			// region icon size, scaled to a quarter panel
-			float iconBaseWidth = textTopWidth;
-			float iconBaseHeight = shapeTopWidth;
-			// Icons are scaled so textTopWidth maps to 90% of a quarter panel; both side lists
+			// region icon size, scaled to a quarter panel:
+			// icons are scaled so iconBaseWidth maps to 90% of a quarter panel; both side lists
 			// reuse that size.
-			float checkScale = panelQuarterWidth / iconBaseWidth;
-			float selectedLeftIconWidth = iconBaseWidth * checkScale * 0.9f;
-			float leftIconHeight = iconBaseHeight * checkScale * 0.9f;
+			float iconScale = panelQuarterWidth / (float) iconBaseWidth;
+			float listIconWidth = iconBaseWidth * iconScale * 0.9f;
+			float listIconHeight = iconBaseHeight * iconScale * 0.9f;
 			if (modeButton < MapConstants.LEVEL_HEADER) {				// header
 				if (selectedIndex > 0) {
 					MapEntry entry = (MapEntry) mapModel.entries.get(selectedIndex - 1);
 					if (entry.iconRes > 0) {	
-						Bitmap bitmap = getRegionBitmap(entry, (int) selectedLeftIconWidth, (int) leftIconHeight);
+						Bitmap bitmap = getRegionBitmap(entry, (int) listIconWidth, (int) listIconHeight);
 						Paint bitmapPaint = new Paint();
-						canvas.drawBitmap(bitmap, panelEighthWidth, halfRowHeight + rowHeight / 2 - (int) (leftIconHeight / 2.0f), bitmapPaint);
+						canvas.drawBitmap(bitmap, panelSixteenthWidth, halfRowHeight + rowHeight / 2 - (int) (listIconHeight / 2.0f), bitmapPaint);
 					}
 					text1 = entry.data.name + " " + getRegionValueText(entry);
-					float panelX = panelEighthWidth + selectedLeftIconWidth;
+					float panelX = panelSixteenthWidth + listIconWidth;
 					drawFittedText(canvas, text1, panelX, halfRowHeight + textSizePx * 1.0f, textSizePx);
 					text2 = ResourceHelper.formatAreaKmShort(entry.data.area)
 							+ " / " + ResourceHelper.formatCompact(entry.data.population) + " " + entry.data.name;
 					drawFittedText(canvas, text2, panelX, halfRowHeight + textSizePx * 2.0f, textSizePx);
 				}
 				text1 = getResources().getString(StringIds.sortLabel) + "= " + getSortModeName();
-				drawFittedText(canvas, text1, panelEighthWidth, 0 + textSizePx * 1.0f, textSizePx);
+				drawFittedText(canvas, text1, panelSixteenthWidth, 0 + textSizePx * 1.0f, textSizePx);
 			}
 			if (modeButton < MapConstants.LEVEL_TOTALS) {	// totals
 				float totalsY = rowHeight + halfRowHeight;
@@ -752,17 +750,17 @@ public class MapView extends SurfaceView {
 						MapEntry entry = (MapEntry) mapModel.entries.get(entryIndex);
 						if (entry != null) {
 							spacingOffset += 2;
-							float halfIconHeight = leftIconHeight / 2.0f;
+							float halfIconHeight = listIconHeight / 2.0f;
 							// Row i is centred at statsAreaY + 2(i + 1) + (i + 1) × height −
 							// height / 2. With statsAreaY 320 and height 40, row 0 sits at 342.
 							// The first row that would pass the band bottom ends the list.
-							float yOffset = statsAreaY + spacingOffset + (i + 1) * leftIconHeight - halfIconHeight;
-							if (yOffset > (statsAreaBottom - leftIconHeight)) {
+							float yOffset = statsAreaY + spacingOffset + (i + 1) * listIconHeight - halfIconHeight;
+							if (yOffset > (statsAreaBottom - listIconHeight)) {
 								break;
 							}
 							Bitmap bitmap;
 							if (entry.iconRes > 0) {					
-								bitmap = getRegionBitmap(entry, (int) selectedLeftIconWidth, (int) leftIconHeight);
+								bitmap = getRegionBitmap(entry, (int) listIconWidth, (int) listIconHeight);
 							} else {
 								bitmap = null;
 							}
@@ -770,12 +768,10 @@ public class MapView extends SurfaceView {
 								Paint bitmapPaint = new Paint();
 								canvas.drawBitmap(bitmap, 2, yOffset, bitmapPaint);
 							} else {
-								drawClippedText(canvas, entry.data.name, 2, yOffset + halfIconHeight, textSizePx, selectedLeftIconWidth);
+								drawClippedText(canvas, entry.data.name, 2, yOffset + halfIconHeight, textSizePx, listIconWidth);
 							}
 							text1 = getRegionValueText(entry);
-							drawClippedText(canvas, text1, 2 + selectedLeftIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, panelHalfWidth - selectedLeftIconWidth - 2);
-							long rightFieldValue = entry.data.area;
-							long rightFieldValueS = entry.data.population;
+							drawClippedText(canvas, text1, 2 + listIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, panelHalfWidth - listIconWidth - 2);
 						}
 					}
 				}
@@ -786,16 +782,16 @@ public class MapView extends SurfaceView {
 						MapEntry entry = (MapEntry) mapModel.entries.get(entryIndex);
 						if (entry != null) {
 							spacingOffset += 2;
-							float halfIconHeight = leftIconHeight / 2.0f;
-							float yOffset = statsAreaY + spacingOffset + (i + 1) * leftIconHeight - halfIconHeight;
+							float halfIconHeight = listIconHeight / 2.0f;
+							float yOffset = statsAreaY + spacingOffset + (i + 1) * listIconHeight - halfIconHeight;
 							// return leaves drawInfoPanels; since this is the last part drawn, it
 							// ends the right list the way break ends the left one.
-							if (yOffset > (statsAreaBottom - leftIconHeight)) {									
+							if (yOffset > (statsAreaBottom - listIconHeight)) {									
 								return;
 							}
 							Bitmap bitmap;
 							if (entry.iconRes > 0) {									
-								bitmap = getRegionBitmap(entry, (int) selectedLeftIconWidth, (int) leftIconHeight);
+								bitmap = getRegionBitmap(entry, (int) listIconWidth, (int) listIconHeight);
 							} else {
 								bitmap = null;
 							}
@@ -803,12 +799,10 @@ public class MapView extends SurfaceView {
 								Paint bitmapPaint = new Paint();
 								canvas.drawBitmap(bitmap, rightPanelStartX + 2, yOffset, bitmapPaint);
 							} else {													
-								drawClippedText(canvas, entry.data.name, rightPanelStartX + 2, yOffset + halfIconHeight + textSizePx / 2.0f, textSizePx, selectedLeftIconWidth);
+								drawClippedText(canvas, entry.data.name, rightPanelStartX + 2, yOffset + halfIconHeight + textSizePx / 2.0f, textSizePx, listIconWidth);
 							}
 							text1 = getRegionValueText(entry);
-							drawClippedText(canvas, text1, rightPanelStartX + 2 + selectedLeftIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, panelHalfWidth - selectedLeftIconWidth - 2);
-							long rightFieldValue = entry.data.area;
-							long rightFieldValueS = entry.data.population;
+							drawClippedText(canvas, text1, rightPanelStartX + 2 + listIconWidth, textSizePx / 2.0f + (yOffset + halfIconHeight), textSizePx, panelHalfWidth - listIconWidth - 2);
 						}
 					}
 				}
@@ -816,7 +810,7 @@ public class MapView extends SurfaceView {
 		} catch (Exception ex) {}
 	}
 
-	private void drawRegionOutlines(Canvas canvas, MapEntry entry, boolean labelEnabled, boolean isBitmapMode) {
+	private void drawRegionOutlines(Canvas canvas, MapEntry entry, boolean isTouched, boolean isBitmapMode) {
 		ArrayList regions = null;
 		ArrayList paths = null;
 		if (detailMode == 1) {
@@ -857,7 +851,7 @@ public class MapView extends SurfaceView {
 					}
 					// Fill priority is touched region, then selection A, then selection B, then
 					// plain fill.
-					if (labelEnabled == true) {									// touched
+					if (isTouched == true) {									// touched
 						fillColor = ActivityUtils.getColorValue(context, ColorIds.regionTouched);
 					} else {
 						if (entry.selection == MapConstants.MODE_SELECT_A) {
@@ -886,10 +880,9 @@ public class MapView extends SurfaceView {
 					path1.lineTo(pt.x, pt.y);
 				}
 				// close region outline
-				PathPoint firstPtAgain = (PathPoint) shape.points.get(0);
 				PathPoint lastPt = (PathPoint) shape.points.get(shape.points.size() - 1);
-				if (firstPtAgain.x != lastPt.x || firstPtAgain.y != lastPt.y) {
-					path1.lineTo(firstPtAgain.x, firstPtAgain.y);
+				if (firstPt.x != lastPt.x || firstPt.y != lastPt.y) {
+					path1.lineTo(firstPt.x, firstPt.y);
 				}
 				// Kind 3 gets a flat fill and kind 0 a gradient fill; every kind gets the outline
 				// drawn last.
@@ -897,13 +890,13 @@ public class MapView extends SurfaceView {
 					canvas.drawPath(path1, fillPaint);
 				}
 				if (entry.kind == 0) {	
-					LinearGradient testGradient = new LinearGradient(
+					LinearGradient gradient = new LinearGradient(
 						0, 0, 0, this.getHeight(), 
 						ActivityUtils.getColorValue(context, ColorIds.gradientFill), 
 						ActivityUtils.getColorValue(context, ColorIds.gradientFill), 
 						Shader.TileMode.MIRROR 
 					);
-					fillPaint.setShader(testGradient);
+					fillPaint.setShader(gradient);
 					canvas.drawPath(path1, fillPaint);
 				}
 				canvas.drawPath(path1, strokePaint);
@@ -933,12 +926,11 @@ public class MapView extends SurfaceView {
 				regionY = (int) pathIndex.labelY;
 			}
 			int labelTextSize = 0;
-			// Here viewHeight holds a fifteenth and viewWidth a thirtieth of the view height. With
-			// a 1200 px view the icon heights are 20 px (scale above 1 up to 5), 40 px (5 to 10)
-			// and 80 px (10 and above), with widths 1.6 times that.
-			int viewHeight = getViewHeight(false) / 15;
-			int viewWidth = getViewHeight(false) / 30;	
-			int lineHeight = getViewHeight(false) / 60;
+			// With a 1200 px view the icon heights are 20 px (scale above 1 up to 5), 40 px (5 to
+			// 10) and 80 px (10 and above), with widths 1.6 times that.
+			int largeIconHeight = getViewHeight(false) / 15;
+			int mediumIconHeight = getViewHeight(false) / 30;	
+			int smallIconHeight = getViewHeight(false) / 60;
 			if (regionX + 10 <= 0 || regionY + 10 <= 0) {
 				return;
 			}
@@ -949,18 +941,18 @@ public class MapView extends SurfaceView {
 				return;
 			}
 			if (entry.iconRes > 0) {
-				float iconHeight = lineHeight;
+				float iconHeight = smallIconHeight;
 				float iconWidth = iconHeight * 1.6f;
 				if (scale >= iconScaleMin && scale < iconScaleMid) {
 					labelTextSize = (int) (iconHeight / 2.0f);
 				}
 				if (scale >= iconScaleMid && scale < iconScaleMax) {
-					iconHeight = viewWidth;
+					iconHeight = mediumIconHeight;
 					iconWidth = iconHeight * 1.6f;
 					labelTextSize = (int) (iconHeight / 2.0f);
 				}
 				if (scale >= iconScaleMax) {
-					iconHeight = viewHeight;
+					iconHeight = largeIconHeight;
 					iconWidth = iconHeight * 1.6f;
 					labelTextSize = (int) (iconHeight / 2.0f);
 				}
@@ -972,7 +964,7 @@ public class MapView extends SurfaceView {
 				// No name is drawn between scale 1 and 2, where labelTextSize stays 0.
 				if (labelTextSize > 0) {			
 					float labelX = iconX;
-					float labelY = iconY - mapTopWidth;
+					float labelY = iconY - labelGap;
 					drawFittedText(canvas, entry.data.name, labelX, labelY, labelTextSize);
 				}
 			}
@@ -986,7 +978,6 @@ public class MapView extends SurfaceView {
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(2);
 		strokePaint.setColor(ActivityUtils.getColorValue(context, ColorIds.buttonBorder));
-		getViewHeight(false);
 		Paint textPaint = new Paint();
 		textPaint.setColor(Color.WHITE); 
 		textPaint.setAntiAlias(true);
@@ -1150,17 +1141,17 @@ public class MapView extends SurfaceView {
 				// bottom row
 				float bottomRowTop = viewHeight - topTabHeight;
 				float bottomRowBottom = viewHeight;
-				String buttonStatus = ActivityUtils.intToString(modeButton) + "/5";
+				String levelText = ActivityUtils.intToString(modeButton) + "/5";
 				// The level button is LEVEL_ALWAYS, so it shows at every modeButton value; its
 				// text is refreshed each frame in the else branch.
-				MapConstants buttonStatusObj = new MapConstants(MapConstants.ID_LEVEL, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_ALWAYS, buttonStatus, panelWidth + panelHalfWidth, bottomRowTop, viewWidth, bottomRowBottom, null, null, null);
-				buttons.add(buttonStatusObj);
-				MapConstants buttonNText = new MapConstants(MapConstants.ID_BOTTOM_LEFT, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_BUTTONS, getResources().getString(StringIds.buttonBottomLeft), 0, bottomRowTop, panelHalfWidth, bottomRowBottom, null, null, null);
-				buttons.add(buttonNText);
-				MapConstants buttonSText = new MapConstants(MapConstants.ID_SORT, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_BUTTONS, getResources().getString(StringIds.sortLabel), panelHalfWidth, bottomRowTop, panelWidth, bottomRowBottom, null, null, null);
-				buttons.add(buttonSText);
-				MapConstants buttonO1Text = new MapConstants(MapConstants.ID_BOTTOM_INNER_RIGHT, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_BUTTONS, getResources().getString(StringIds.buttonBottomInnerRight), panelWidth, bottomRowTop, panelWidth + panelHalfWidth, bottomRowBottom, null, null, null);
-				buttons.add(buttonO1Text);
+				MapConstants levelButton = new MapConstants(MapConstants.ID_LEVEL, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_ALWAYS, levelText, panelWidth + panelHalfWidth, bottomRowTop, viewWidth, bottomRowBottom, null, null, null);
+				buttons.add(levelButton);
+				MapConstants bottomLeftButton = new MapConstants(MapConstants.ID_BOTTOM_LEFT, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_BUTTONS, getResources().getString(StringIds.buttonBottomLeft), 0, bottomRowTop, panelHalfWidth, bottomRowBottom, null, null, null);
+				buttons.add(bottomLeftButton);
+				MapConstants sortButton = new MapConstants(MapConstants.ID_SORT, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_BUTTONS, getResources().getString(StringIds.sortLabel), panelHalfWidth, bottomRowTop, panelWidth, bottomRowBottom, null, null, null);
+				buttons.add(sortButton);
+				MapConstants bottomInnerRightButton = new MapConstants(MapConstants.ID_BOTTOM_INNER_RIGHT, MapConstants.TYPE_BUTTON, MapConstants.LEVEL_BUTTONS, getResources().getString(StringIds.buttonBottomInnerRight), panelWidth, bottomRowTop, panelWidth + panelHalfWidth, bottomRowBottom, null, null, null);
+				buttons.add(bottomInnerRightButton);
 			} else {
 				for (int i = 0; i < buttons.size(); i++) {				// refresh level label
 					MapConstants button = (MapConstants) buttons.get(i);
@@ -1344,8 +1335,8 @@ public class MapView extends SurfaceView {
 		// A zero height from fit triggers one retry with the box halved, e.g. 200 × 40 becomes 100
 		// × 20. The retry result is not checked.
 		if (textHeight == 0) {
-			int newWidth = (int) (boxWidth / 2);
-			int newHeight = (int) (boxHeight / 2);
+			int newWidth = boxWidth / 2;
+			int newHeight = boxHeight / 2;
 			layout.fit(content, newWidth, newHeight);
 		}
 		return layout;
@@ -1558,8 +1549,8 @@ public class MapView extends SurfaceView {
 			float paramTranslateXValue,
 			float paramTranslateYValue,
 			int paramModeInfo,
-			int paramIndexLeft,
-			int paramIndexRight,
+			int paramModeSelected,
+			int paramModeButton,
 			int paramModeSort) {
 		super(context);
 		try {
@@ -1581,14 +1572,12 @@ public class MapView extends SurfaceView {
 			int minMargin = this.context.getResources().getDimensionPixelSize(DimenIds.minMargin);
 			int defaultMargin = this.context.getResources().getDimensionPixelSize(DimenIds.defaultMargin);
 			int topHeight = this.context.getResources().getDimensionPixelSize(DimenIds.topHeight);
-			this.context.getResources().getDimensionPixelSize(DimenIds.lineHeight);
-			this.context.getResources().getDimensionPixelSize(DimenIds.lineSize);
 			int statsHeight = this.context.getResources().getDimensionPixelSize(DimenIds.statsHeight);
-			this.modeSelected = paramIndexLeft;
+			this.modeSelected = paramModeSelected;
 			// modeButton falls back to LEVEL_LISTS below LEVEL_MIN, and modeSort below 1 becomes
 			// 1.
-			if (paramIndexRight >= MapConstants.LEVEL_MIN) {
-				this.modeButton = paramIndexRight;
+			if (paramModeButton >= MapConstants.LEVEL_MIN) {
+				this.modeButton = paramModeButton;
 			} else {
 				this.modeButton = MapConstants.LEVEL_LISTS;
 			}
@@ -1602,9 +1591,9 @@ public class MapView extends SurfaceView {
 			// Pixel dimensions are divided by density: 96 px at density 2 gives 48.
 			leftPanelWidth = (int) (panelSize / density);
 			tabTopWidth = (int) (panelHeight / density);
-			textTopWidth = (int) (minMargin / density);
-			shapeTopWidth = (int) (defaultMargin / density);
-			mapTopWidth = (int) (topHeight / density);
+			iconBaseWidth = (int) (minMargin / density);
+			iconBaseHeight = (int) (defaultMargin / density);
+			labelGap = (int) (topHeight / density);
 			statsIconSize = (int) (statsHeight / density);	
 			if (islist == false) {
 				scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
@@ -1728,10 +1717,6 @@ public class MapView extends SurfaceView {
 										}
 									}
 									view.performClick();
-									if (touchedButton > 0) {
-										int touchedNumber = touchedButton;
-										int buttonType = MapConstants.TYPE_BUTTON;
-									}
 									// This is called for every tap, also with a null region and
 									// button 0, so setOnItemClickListener must have been called
 									// before the first tap.

@@ -84,11 +84,11 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 	}
 
 	private MapView createMapView(Context context, Bundle bundle,
-			boolean protectate, int mode) {
+			boolean islist, int mode) {
 		MapView customMap = null;
 		try {
 			customMap = new MapView(requireActivity(), app.getMapData().getItems(), "s", zoom, panx, pany, -1, 
-					protectate, mode, 0f, 0f, 50, 
+					islist, mode, 0f, 0f, 50, 
 					selectedMode, buttonMode, sortMode);
 			
 			customMap.setOnItemClickListener(this);
@@ -102,7 +102,7 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 
 			// selectedKey must be non-null. An empty key means no region is selected.
 			if (!selectedKey.equals("")) {
-				selectedIndex = customMap.getRegionValue(selectedKey);
+				selectedIndex = customMap.getRegionId(selectedKey);
 			} else {
 				selectedIndex = -1;
 			}
@@ -169,7 +169,7 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 
 						// update global map
 						sortMode = ActivityUtils.parseIntValue(options[item][1]);
-						mapView.setModeSortA(sortMode);
+						mapView.setModeSort(sortMode);
 						refreshMarkers(mapView, true);
 						mapView.requestCenter();
 						mapView.clearButtons();
@@ -363,7 +363,7 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 			}
 		}
 
-		customMap.setRegionData(coords, coordsB);
+		customMap.setSelections(coords, coordsB);
 
 	}
 
@@ -543,7 +543,7 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 					// nie ma
 					newMode = MapConstants.STYLE_DEFAULT;
 
-				mapView.setModeButtonA(newMode);
+				mapView.setModeButton(newMode);
 				mapView.requestCenter();
 			}
 

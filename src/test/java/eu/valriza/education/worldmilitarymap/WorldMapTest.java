@@ -190,7 +190,7 @@ public class WorldMapTest {
 			f.onItemClick(null, MapConstants.BUTTON_STYLE, 0);
 			assertEquals(style, f.mapView.getModeButton());
 		}
-		f.mapView.setModeButtonA(9);
+		f.mapView.setModeButton(9);
 		f.onItemClick(null, MapConstants.BUTTON_STYLE, 0);
 		assertEquals(MapConstants.STYLE_DEFAULT, f.mapView.getModeButton());
 	}
