@@ -29,7 +29,6 @@ import app.data.DataHelper;
 
 import androidx.fragment.app.Fragment;
 
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -196,7 +195,7 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 	public class NameComparator implements Comparator {
 		int order = 0;
 		Locale loc = null;
-		int pom = 0;
+		int result = 0;
 
 		public NameComparator(Locale loc, int order) {
 			this.loc = loc;
@@ -204,18 +203,16 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 		}
 
 		public int compareNames(DmEntity a, DmEntity b) {
-			Collator collator = Collator.getInstance(loc);
-
 			if (order == 1) {
-				pom = -a.getName().toLowerCase(loc)
+				result = -a.getName().toLowerCase(loc)
 						.compareTo(b.getName().toLowerCase(loc));
 			}
 
 			if (order == 2) {
-				pom = a.getName().toLowerCase(loc)
+				result = a.getName().toLowerCase(loc)
 						.compareTo(b.getName().toLowerCase(loc));
 			}
-			return pom;
+			return result;
 		}
 
 		@Override
@@ -230,7 +227,6 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 		builder.setTitle(getResources().getString(StringIds.m_press) + " " + getResources().getString(StringIds.m_select));
 
 		List items = DatabaseQueries.getAllRecords(app);
-		Locale.getDefault();
 		Locale loc = new Locale("pl", "PL");
 		// Names are lowercased with the Polish locale before comparison.
 		Collections.sort(items, new NameComparator(loc, 2));
@@ -238,45 +234,42 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 		if (items.size() >= 0) {
 			int n = 0;
 			for (int i = 0; i < items.size(); i++) {
-				DmEntity o = (DmEntity) items.get(i);
 				n++;
 			}
 
 			// n always ends equal to items.size(), so each item gets exactly one row.
-			final String[][] optionsZ = new String[n][2];
+			final String[][] options = new String[n][2];
 			n = 0;
 			for (int i = 0; i < items.size(); i++) {
 				DmEntity o = (DmEntity) items.get(i);
-				optionsZ[n][0] = ActivityUtils.longToString(o.getIdentyf());
-				optionsZ[n][1] = o.getName();
+				options[n][0] = ActivityUtils.longToString(o.getIdentyf());
+				options[n][1] = o.getName();
 				n++;
 			}
 
-			CharSequence[] cs = new CharSequence[optionsZ.length];
-			for (int i = 0; i < optionsZ.length; i++)
-				cs[i] = optionsZ[i][1];
-
-			final String[][] o = optionsZ;
+			CharSequence[] cs = new CharSequence[options.length];
+			for (int i = 0; i < options.length; i++)
+				cs[i] = options[i][1];
 
 			builder.setItems(cs, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					// Column 0 holds the item id as text, which is parsed back to a long for the
 					// lookup.
-					String key = o[item][0];
-					BaseEntity kraj = DatabaseQueries.findRecordById(app, ActivityUtils.parseLongValue(key));
-					MaEntity wcl = DatabaseQueries.findItemById(app, mapId); 
+					String key = options[item][0];
+					BaseEntity group = DatabaseQueries.findRecordById(app, ActivityUtils.parseLongValue(key));
+					MaEntity map = DatabaseQueries.findItemById(app, mapId); 
 					
 					// The action runs only when both the chosen item and this map's record are
 					// found. Otherwise the dialog simply closes.
-					if (kraj != null) {
-						if (wcl != null) {
+					if (group != null) {
+						if (map != null) {
 							
-							DatabaseQueries.clearItemMarks(app, wcl);
+							DatabaseQueries.clearItemMarks(app, map);
 							
 							// The selection is cleared before the group is marked. The markers are
 							// then rebuilt with refresh so states follow the database.
 							mapView.resetSelection(false);
-							DatabaseQueries.markGroup(app, wcl.getId(), kraj.getId());
+							DatabaseQueries.markGroup(app, map.getId(), group.getId());
 							refreshMarkers(mapView, true);
 							mapView.clearButtons();
 						}
@@ -319,20 +312,20 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 			List resultsYellow = DatabaseQueries.getLinksByCategory(app, mapId, category, sort);
 			if (resultsYellow != null) {
 				for (int r = 0; r < resultsYellow.size(); r++) {
-					String code_l = ((McEntity) resultsYellow.get(r))
+					String code = ((McEntity) resultsYellow.get(r))
 							.getCoCode();
-					int coord = customMap.findRegionIndex(code_l);
+					int coord = customMap.findRegionIndex(code);
 
 					if (coord != -1) {
 						if (refresh) {
-							MapEntry tc = (MapEntry) app
+							MapEntry entry = (MapEntry) app
 									.getMapData().getItems().get(coord);
-							if (tc.state != category) {
-								tc.state = category;
+							if (entry.state != category) {
+								entry.state = category;
 							}
 						}
 
-						coords.add(new Integer(coord));
+						coords.add(coord);
 					}
 				}
 			}
@@ -344,20 +337,20 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 			List resultsBlue = DatabaseQueries.getLinksByCategory(app, mapId, category, sort);
 			if (resultsBlue != null) {
 				for (int r = 0; r < resultsBlue.size(); r++) {
-					String code_l = ((McEntity) resultsBlue.get(r))
+					String code = ((McEntity) resultsBlue.get(r))
 							.getCoCode();
-					int coord = customMap.findRegionIndex(code_l);
+					int coord = customMap.findRegionIndex(code);
 
 					if (coord != -1) {
 						if (refresh) {
-							MapEntry tc = (MapEntry) app
+							MapEntry entry = (MapEntry) app
 									.getMapData().getItems().get(coord);
-							if (tc.state != category) {
-								tc.state = category;
+							if (entry.state != category) {
+								entry.state = category;
 							}
 						}
 
-						coordsB.add(new Integer(coord));
+						coordsB.add(coord);
 					}
 				}
 			}
@@ -372,25 +365,25 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 	 * translateX/translateY; loadState reads them back in the same pairing.
 	 */
 	private void saveState() {
-		PreferenceStore a = new PreferenceStore(requireActivity().getApplicationContext());
+		PreferenceStore prefs = new PreferenceStore(requireActivity().getApplicationContext());
 		if (mapView != null) {
-			a.putInt(PreferenceStore.KEY_SELECTED_INDEX, selectedIndex);
-			a.putFloat(PreferenceStore.KEY_PAN_X, mapView.offsetX);
-			a.putFloat(PreferenceStore.KEY_PAN_Y, mapView.offsetY);
-			a.putFloat(PreferenceStore.KEY_ZOOM, mapView.getScale());
-			a.putFloat(PreferenceStore.KEY_OFFSET_X, mapView.translateX); 
-			a.putFloat(PreferenceStore.KEY_OFFSET_Y, mapView.translateY);
+			prefs.putInt(PreferenceStore.KEY_SELECTED_INDEX, selectedIndex);
+			prefs.putFloat(PreferenceStore.KEY_PAN_X, mapView.offsetX);
+			prefs.putFloat(PreferenceStore.KEY_PAN_Y, mapView.offsetY);
+			prefs.putFloat(PreferenceStore.KEY_ZOOM, mapView.getScale());
+			prefs.putFloat(PreferenceStore.KEY_OFFSET_X, mapView.translateX); 
+			prefs.putFloat(PreferenceStore.KEY_OFFSET_Y, mapView.translateY);
 
-			int mode = 0, buttonm = 0, sortm_ = 0;
+			int mode = 0, modeButton = 0, modeSort = 0;
 			if (mapView != null) {
 				mode = mapView.getModeSelected();
-				buttonm = mapView.getModeButton();
-				sortm_ = mapView.getModeSort();
+				modeButton = mapView.getModeButton();
+				modeSort = mapView.getModeSort();
 			}
 
-			a.putInt(PreferenceStore.KEY_MODE_SELECTED, mode);
-			a.putInt(PreferenceStore.KEY_MODE_BUTTON, buttonm);
-			a.putInt(PreferenceStore.KEY_MODE_SORT, sortm_);
+			prefs.putInt(PreferenceStore.KEY_MODE_SELECTED, mode);
+			prefs.putInt(PreferenceStore.KEY_MODE_BUTTON, modeButton);
+			prefs.putInt(PreferenceStore.KEY_MODE_SORT, modeSort);
 		}
 
 	}
@@ -444,27 +437,27 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 	protected void loadState() {
 		// load map state from preferences
 
-		PreferenceStore a = new PreferenceStore(requireActivity().getApplicationContext());
+		PreferenceStore prefs = new PreferenceStore(requireActivity().getApplicationContext());
 
-		selectedIndex = a.getInt(PreferenceStore.KEY_SELECTED_INDEX);
-		panx = a.getFloat(PreferenceStore.KEY_PAN_X);
-		pany = a.getFloat(PreferenceStore.KEY_PAN_Y);
-		zoom = a.getFloat(PreferenceStore.KEY_ZOOM);
+		selectedIndex = prefs.getInt(PreferenceStore.KEY_SELECTED_INDEX);
+		panx = prefs.getFloat(PreferenceStore.KEY_PAN_X);
+		pany = prefs.getFloat(PreferenceStore.KEY_PAN_Y);
+		zoom = prefs.getFloat(PreferenceStore.KEY_ZOOM);
 		// A stored 0 counts as unset and falls back to scale 1, which fits the world to the width.
 		if (zoom == 0) {
 			zoom = 1f;
 		}
-		offsetx = a.getFloat(PreferenceStore.KEY_OFFSET_X);
-		offsety = a.getFloat(PreferenceStore.KEY_OFFSET_Y);
-		selectedMode = a.getInt(PreferenceStore.KEY_MODE_SELECTED);
-		buttonMode = a.getInt(PreferenceStore.KEY_MODE_BUTTON);
+		offsetx = prefs.getFloat(PreferenceStore.KEY_OFFSET_X);
+		offsety = prefs.getFloat(PreferenceStore.KEY_OFFSET_Y);
+		selectedMode = prefs.getInt(PreferenceStore.KEY_MODE_SELECTED);
+		buttonMode = prefs.getInt(PreferenceStore.KEY_MODE_BUTTON);
 		
 		// A stored 0 counts as unset and falls back to the default style.
 		if (buttonMode == 0) {
 			buttonMode = MapConstants.STYLE_DEFAULT;
 		}
 
-		sortMode = a.getInt(PreferenceStore.KEY_MODE_SORT);
+		sortMode = prefs.getInt(PreferenceStore.KEY_MODE_SORT);
 
 		// A stored 0 counts as unset and falls back to sort code 18, matching the field's initial
 		// value.
@@ -474,7 +467,7 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(MapEntry item, int param, int param2) {
+	public void onItemClick(MapEntry item, int buttonId, int mode) {
 		
 		try {
 			if (item != null && mapView.getModeSelected() > 0) {
@@ -482,16 +475,16 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 				if (map != null) {
 					BaseEntity country = DatabaseQueries.findDetailByName(app, item.code);
 					if (country != null) {
-						McEntity wcl = DatabaseQueries.findLink(app, map.getId(), country.getId());
-						if (wcl != null) {
-							// A tap toggles the link mode. If the link already holds param2, it is
-							// cleared to 0; otherwise it is set to param2. Nothing changes unless
+						McEntity link = DatabaseQueries.findLink(app, map.getId(), country.getId());
+						if (link != null) {
+							// A tap toggles the link mode. If the link already holds mode, it is
+							// cleared to 0; otherwise it is set to mode. Nothing changes unless
 							// a marking mode is active and the map, region and link all exist.
-							int newState = param2;
-							if (wcl.getMode() == param2)
+							int newState = mode;
+							if (link.getMode() == mode)
 								newState = 0;
-							wcl.setMode(newState);
-							DatabaseQueries.saveLink(app, wcl);
+							link.setMode(newState);
+							DatabaseQueries.saveLink(app, link);
 
 							refreshMarkers(mapView, true);
 						}
@@ -503,26 +496,26 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 
 		try {
 
-			if (param <= 0)
+			if (buttonId <= 0)
 				return; // jesi to nie przycisk
 
 			if (mapView == null) {
 				return;
 			}
-			if (param == MapConstants.BUTTON_ZOOM_IN) {
+			if (buttonId == MapConstants.BUTTON_ZOOM_IN) {
 				mapView.zoomBy(true, false);
 			}
-			if (param == MapConstants.BUTTON_ZOOM_OUT) {
+			if (buttonId == MapConstants.BUTTON_ZOOM_OUT) {
 				mapView.zoomBy(false, false);
 			}
-			if (param == MapConstants.BUTTON_ZOOM_IN_LARGE) {
+			if (buttonId == MapConstants.BUTTON_ZOOM_IN_LARGE) {
 				mapView.zoomBy(true, true);
 			}
-			if (param == MapConstants.BUTTON_ZOOM_OUT_LARGE) {
+			if (buttonId == MapConstants.BUTTON_ZOOM_OUT_LARGE) {
 				mapView.zoomBy(false, true);
 			}
 
-			if (param == MapConstants.BUTTON_STYLE) {
+			if (buttonId == MapConstants.BUTTON_STYLE) {
 				int button = mapView.getModeButton();
 
 				int newMode = MapConstants.STYLE_DEFAULT;
@@ -549,15 +542,15 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 
 			// Pressing the button of the mode that is already active turns marking off. Pressing
 			// the other button switches to that mode.
-			if (param == MapConstants.BUTTON_MARK_FIRST || param == MapConstants.BUTTON_MARK_SECOND) {
+			if (buttonId == MapConstants.BUTTON_MARK_FIRST || buttonId == MapConstants.BUTTON_MARK_SECOND) {
 				int newSelected = MapConstants.MODE_MARK_NONE;
 				int selected = mapView.getModeSelected();
-				if (param == MapConstants.BUTTON_MARK_FIRST) {
+				if (buttonId == MapConstants.BUTTON_MARK_FIRST) {
 					if (selected != MapConstants.MODE_MARK_FIRST) {
 						newSelected = MapConstants.MODE_MARK_FIRST;
 					}
 				}
-				if (param == MapConstants.BUTTON_MARK_SECOND) {
+				if (buttonId == MapConstants.BUTTON_MARK_SECOND) {
 					if (selected != MapConstants.MODE_MARK_SECOND) {
 						newSelected = MapConstants.MODE_MARK_SECOND;
 					}
@@ -567,16 +560,15 @@ public class WorldMapFragment extends Fragment implements ItemClickListener {
 
 			}
 
-			if (param == MapConstants.BUTTON_SELECT) {
+			if (buttonId == MapConstants.BUTTON_SELECT) {
 				showSelectDialog();
 			}
 
-			if (param == MapConstants.BUTTON_SORT) {
-				int sortmode = mapView.getModeSort();
-				showSortDialog(sortmode);
+			if (buttonId == MapConstants.BUTTON_SORT) {
+				showSortDialog(mapView.getModeSort());
 			}
 
-			if (param == MapConstants.BUTTON_SETTINGS) {
+			if (buttonId == MapConstants.BUTTON_SETTINGS) {
 				final int MSG_SHOW_PREFS = 30;
 				// Handling of this message id is left to the owner of the handler.
 				postMessage(MSG_SHOW_PREFS, null);
