@@ -43,20 +43,20 @@ public class DatedItemAdapter extends BaseAdapter
 	{
 		public MaEntity item;
 		
-		public TextView dateView;
+		public TextView markView;
 		public TextView titleView;
 		public TextView detailView;
 
 		/**
 		 * Private, so holders are created only by this adapter.
 		 */
-		private DatedHolder(	TextView dateView, 
+		private DatedHolder(	TextView markView, 
 							TextView titleView, 
 							TextView detailView,
 							MaEntity item) 
 		{
 			
-			this.dateView=dateView;
+			this.markView=markView;
 			this.titleView = titleView;
 			this.detailView = detailView;
 			this.item = item;
@@ -102,7 +102,7 @@ public class DatedItemAdapter extends BaseAdapter
 		try
 		{	
 			DatedHolder itemHolder = null;			
-			TextView dateView;	
+			TextView markView;	
 			TextView titleView;				
 			TextView detailView;
 			MaEntity item;
@@ -118,7 +118,7 @@ public class DatedItemAdapter extends BaseAdapter
 			// recycled row is reused or a new one is inflated and tagged.
 			if ((itemHolder != null) && (item.getIdentyf() != itemHolder.item.getIdentyf()))
 			{
-				dateView = itemHolder.dateView;				
+				markView = itemHolder.markView;				
 				titleView = itemHolder.titleView;				
 				detailView = itemHolder.detailView;
 			}	
@@ -126,11 +126,11 @@ public class DatedItemAdapter extends BaseAdapter
 			{
 				view = inflater.inflate(layoutId, null);
 
-				dateView = (TextView) view.findViewById(ViewIds.item_mark);
+				markView = (TextView) view.findViewById(ViewIds.item_mark);
 				titleView = (TextView) view.findViewById(ViewIds.item_name);				
 				detailView = (TextView) view.findViewById(ViewIds.item_details);
 									
-				view.setTag(new DatedHolder(dateView, titleView, detailView, item));	
+				view.setTag(new DatedHolder(markView, titleView, detailView, item));	
 			}
 
 			if (item != null)
@@ -138,8 +138,8 @@ public class DatedItemAdapter extends BaseAdapter
 				
 				// The flag is shown as text in the first column.
 				String sz=ActivityUtils.intToString(item.getFlag());	
-				dateView.setText(sz);
-				dateView.setTag(position);
+				markView.setText(sz);
+				markView.setTag(position);
 				
 				titleView.setText(item.getName());
 				titleView.setTag(position);

@@ -79,7 +79,7 @@ public class ImageGridAdapter extends BaseAdapter
 				// requested it.
 				if ((imageView != null) && (imageView.getTag() != null) && (((Integer) imageView.getTag()).intValue() == position))
 				{
-					stored = (Object) message.obj;
+					stored = message.obj;
 
 					if (stored != null)
 					{
@@ -323,10 +323,10 @@ public class ImageGridAdapter extends BaseAdapter
 	
 	/**
 	 * The first pass reads only the dimensions, with no pixels allocated. The second pass decodes
-	 * with the computed sample size. With recycle true, the result is then scaled to exactly
+	 * with the computed sample size. With scaleToExactSize true, the result is then scaled to exactly
 	 * reqWidth by reqHeight.
 	 */
-	public Bitmap decodeResourceScaled(Resources res, int resId, int reqWidth, int reqHeight, boolean recycle)
+	public Bitmap decodeResourceScaled(Resources res, int resId, int reqWidth, int reqHeight, boolean scaleToExactSize)
 	{
 	    // First decode with inJustDecodeBounds=true to check dimensions
 	    final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -341,7 +341,7 @@ public class ImageGridAdapter extends BaseAdapter
 	    
 	    Bitmap source = BitmapFactory.decodeResource(res, resId, options);	    
 	    
-	    if ((source != null) && recycle)
+	    if ((source != null) && scaleToExactSize)
 	    {	    
 	    	source=Bitmap.createScaledBitmap(source, reqWidth, reqHeight, false);
 	    }

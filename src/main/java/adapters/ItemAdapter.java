@@ -56,7 +56,7 @@ public class ItemAdapter extends BaseAdapter
 	// -------------------------------------------------------------------------------
 	/* --- ITEM ADAPTER --- */
 	// -------------------------------------------------------------------------------		
-	public ItemAdapter(Context context, int layoutId, ArrayList objects, Handler messageHandler, int recordCount)
+	public ItemAdapter(Context context, int layoutId, ArrayList objects, Handler messageHandler, int displayMode)
 	{
 		super();
 

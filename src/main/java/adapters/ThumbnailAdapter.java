@@ -28,8 +28,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Adapter for MapItem rows whose thumbnails are decoded in the background. variant comes from the
- * recordCount constructor argument and selects what DataHelper computes for the extra column.
+ * Adapter for MapItem rows whose thumbnails are decoded in the background. sortCode comes from the
+ * constructor argument and selects what DataHelper computes for the extra column.
  */
 public class ThumbnailAdapter extends BaseAdapter
 {
@@ -37,7 +37,7 @@ public class ThumbnailAdapter extends BaseAdapter
 	private LayoutInflater inflater;
 	private ArrayList items;
 	private int layoutId;
-	private int variant;
+	private int sortCode;
 	
 	private ThreadPoolExecutor executor;
 
@@ -49,34 +49,34 @@ public class ThumbnailAdapter extends BaseAdapter
 		
 		protected TextView nameView;
 		public ImageView thumbnail;
-		protected TextView subtitleView;	
-		protected TextView detailView;
+		protected TextView areaView;	
+		protected TextView populationView;
 		protected TextView extraView;
 		
 		public ThumbnailHolder(	TextView nameView,
 								ImageView thumbnail, 
-								TextView subtitleView,								
-								TextView detailView,
+								TextView areaView,								
+								TextView populationView,
 								TextView extraView,
 								MapItem item) 
 		{
 			this.nameView = nameView;
 			this.thumbnail = thumbnail;			
-			this.subtitleView = subtitleView;
-			this.detailView = detailView;
+			this.areaView = areaView;
+			this.populationView = populationView;
 			this.extraView = extraView;			
 			this.item = item;
 		}
 	}
 	
-	public ThumbnailAdapter(Context context, int layoutId, ArrayList objects, Handler messageHandler, int recordCount)
+	public ThumbnailAdapter(Context context, int layoutId, ArrayList objects, Handler messageHandler, int sortCode)
 	{
 		super();
 
 		this.context = context;
 		this.items = objects;
 		this.layoutId = layoutId;
-		this.variant=recordCount;
+		this.sortCode=sortCode;
 		
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -119,7 +119,7 @@ public class ThumbnailAdapter extends BaseAdapter
 	        	// picture appears.
 	        	if ((imageView != null) && (imageView.getTag() != null) && (((Integer) imageView.getTag()).intValue() == position))
 	        	{
-	        		stored = (Object) message.obj;
+	        		stored = message.obj;
 
 	        		if (stored != null)
 	        		{
@@ -267,8 +267,8 @@ public class ThumbnailAdapter extends BaseAdapter
 			
 			TextView nameView;			
 			ImageView thumbnail;
-			TextView subtitleView;	
-			TextView detailView;
+			TextView areaView;	
+			TextView populationView;
 			TextView extraView;
 			
 			if (view != null)
@@ -284,8 +284,8 @@ public class ThumbnailAdapter extends BaseAdapter
 			{
 				nameView = itemHolder.nameView;
 				thumbnail = itemHolder.thumbnail;
-				subtitleView = itemHolder.subtitleView;
-				detailView = itemHolder.detailView;
+				areaView = itemHolder.areaView;
+				populationView = itemHolder.populationView;
 				extraView = itemHolder.extraView;
 			}
 			else
@@ -294,11 +294,11 @@ public class ThumbnailAdapter extends BaseAdapter
 
 				nameView = (TextView) view.findViewById(ViewIds.mitem_name);				
 				thumbnail = (ImageView) view.findViewById(ViewIds.mitem_thumb);				
-				subtitleView = (TextView) view.findViewById(ViewIds.mitem_details);				
-				detailView = (TextView) view.findViewById(ViewIds.mitem_population);
+				areaView = (TextView) view.findViewById(ViewIds.mitem_details);				
+				populationView = (TextView) view.findViewById(ViewIds.mitem_population);
 				extraView = (TextView) view.findViewById(ViewIds.mitem_extra);			
 				
-				view.setTag(new ThumbnailHolder(nameView, thumbnail, subtitleView, detailView, extraView, item));					
+				view.setTag(new ThumbnailHolder(nameView, thumbnail, areaView, populationView, extraView, item));					
 			}
 
 			if (item != null)
@@ -323,17 +323,17 @@ public class ThumbnailAdapter extends BaseAdapter
 				
 				String area=ResourceHelper.formatAreaKmShort(item.getArea());
 				
-				subtitleView.setText(area);
-				subtitleView.setTag(position);
+				areaView.setText(area);
+				areaView.setTag(position);
 
 				String population=ResourceHelper.formatCompact(item.getPopulation());
 				
-				detailView.setText(population);
-				detailView.setTag(position);
+				populationView.setText(population);
+				populationView.setTag(position);
 				
 				DataHelper helper=new DataHelper(context);
 
-				long val=helper.getValue(variant, item);
+				long val=helper.getValue(sortCode, item);
 				
 				extraView.setText(ActivityUtils.formatCount(val));
 				extraView.setTag(position);				

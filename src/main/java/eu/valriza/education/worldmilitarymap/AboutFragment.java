@@ -72,9 +72,9 @@ public class AboutFragment extends Fragment {
 				
 			}
             
-			TextView view1 = (TextView) rootView.findViewById(ViewIds.aboutText);
+			TextView aboutTextView = (TextView) rootView.findViewById(ViewIds.aboutText);
 			// Two separators put a blank line between the formatted text and the notes.
-			view1.setText(formattedAboutText + 
+			aboutTextView.setText(formattedAboutText + 
 					System.getProperty("line.separator") +  
 					System.getProperty("line.separator") + 
 					aboutNote);

@@ -248,8 +248,8 @@ public class EntryEditFragment
             result = false;
         } else if (entry == null) {
             String itemValue = typeAdapter.getSelectedValue();
-            long intValue = ActivityUtils.parseLongValue(itemValue);
-            if (intValue == 0) {
+            long selectedType = ActivityUtils.parseLongValue(itemValue);
+            if (selectedType == 0) {
                 showError(1, getResources().getString(StringIds.ERROR_NO_TYPE), typeAdapter.getSelectedLabel());
                 result = false;
             } else {
@@ -278,7 +278,7 @@ public class EntryEditFragment
             result = false;
         } else if ((itemRec != null) && (entry != null)) {
             String itemValue = nameInput.getText().toString().toUpperCase(loc);
-            String recValue = entry.getName().toString().toUpperCase(loc);
+            String recValue = entry.getName().toUpperCase(loc);
             if (itemValue.equals(recValue) == false) {
                 showError(2, getResources().getString(StringIds.ERROR_DUPLICATE_NAME), nameInput.getText().toString());
                 result = false;
@@ -308,9 +308,9 @@ public class EntryEditFragment
         try {
             populateSpinner();
             if (entry != null) {
-                if ((pendingName.equals("")) || (pendingName.equals(entry.getName().toString()))) {
-                    nameInput.setText(entry.getName().toString());
-                    pendingName = entry.getName().toString();
+                if ((pendingName.equals("")) || (pendingName.equals(entry.getName()))) {
+                    nameInput.setText(entry.getName());
+                    pendingName = entry.getName();
                 } else {
                     nameInput.setText(pendingName);
                 }
@@ -324,7 +324,6 @@ public class EntryEditFragment
                 typeLabel.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            String message = ex.getMessage();
         }
     }
 

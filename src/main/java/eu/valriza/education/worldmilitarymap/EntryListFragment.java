@@ -81,9 +81,9 @@ public class EntryListFragment
     private ImageButton clearButton = null;
     private TextView countLabel = null;
     private Button resetButton = null;
-    private FloatingActionButton scrollFab = null;
+    private FloatingActionButton newEntryFab = null;
     private Button nameSortButton = null;
-    private Button countSortButton = null;
+    private Button dateSortButton = null;
 
     // Extra
     private DatedItemAdapter listAdapter = null;
@@ -198,15 +198,15 @@ public class EntryListFragment
             implements AbsListView.OnScrollListener {
 
         /**
-         * scrollFab is toggled by scroll state: one call when the list comes to rest, another
+         * newEntryFab is toggled by scroll state: one call when the list comes to rest, another
          * while it moves and the button is shown.
          */
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == SCROLL_STATE_IDLE) {
-                scrollFab.show();
+                newEntryFab.show();
             } else {
-                if (scrollFab.isShown()) {
-                    scrollFab.hide();
+                if (newEntryFab.isShown()) {
+                    newEntryFab.hide();
                 }
             }
         }
@@ -245,7 +245,7 @@ public class EntryListFragment
     private void updateSortLabels() {
 
         nameSortButton.setText(getResources().getString(StringIds.SORT_NAME));
-        countSortButton.setText(getResources().getString(StringIds.SORT_COUNT));
+        dateSortButton.setText(getResources().getString(StringIds.SORT_COUNT));
 
         if (sortMode.equals("01")) {
             nameSortButton.setText(getResources().getString(StringIds.SORT_NAME) + getResources().getString(StringIds.ASC));
@@ -254,10 +254,10 @@ public class EntryListFragment
             nameSortButton.setText(getResources().getString(StringIds.SORT_NAME) + getResources().getString(StringIds.DESC));
         }
         else if (sortMode.equals("07")) {
-            countSortButton.setText(getResources().getString(StringIds.SORT_COUNT) + getResources().getString(StringIds.ASC));
+            dateSortButton.setText(getResources().getString(StringIds.SORT_COUNT) + getResources().getString(StringIds.ASC));
         }
         else if (sortMode.equals("08")) {
-            countSortButton.setText(getResources().getString(StringIds.SORT_COUNT) + getResources().getString(StringIds.DESC));
+            dateSortButton.setText(getResources().getString(StringIds.SORT_COUNT) + getResources().getString(StringIds.DESC));
         }
         prefs.putString(PreferenceStore.KEY_SORT_MODE, sortMode);
     }
@@ -287,8 +287,8 @@ public class EntryListFragment
 
             clearButton = view.findViewById(ViewIds.CLEAR_BUTTON);
             nameSortButton = view.findViewById(ViewIds.NAME_SORT_BUTTON);
-            countSortButton = view.findViewById(ViewIds.COUNT_SORT_BUTTON);
-            scrollFab = view.findViewById(ViewIds.SCROLL_FAB);
+            dateSortButton = view.findViewById(ViewIds.COUNT_SORT_BUTTON);
+            newEntryFab = view.findViewById(ViewIds.SCROLL_FAB);
 
             bindListeners();
             registerForContextMenu(listView);
@@ -326,7 +326,6 @@ public class EntryListFragment
                         if (suppressSearch == false) {
                             String strValue = searchInput.getText().toString();
                             Locale loc = Locale.getDefault();
-                            searchText = strValue;
                             // Upper-cased so it matches the comparison in reloadEntries.
                             searchText = strValue.toUpperCase(loc);
                             reloadEntries(true);
@@ -377,7 +376,7 @@ public class EntryListFragment
                 }
             });
 
-            countSortButton.setOnClickListener(new Button.OnClickListener() {
+            dateSortButton.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View view) {
                     selectedIndex = -1;
 
@@ -393,7 +392,7 @@ public class EntryListFragment
                 }
             });
 
-            scrollFab.setOnClickListener(new View.OnClickListener() {
+            newEntryFab.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     DatabaseQueries.getAllItems(app);
                     sendMessage(13, null);
@@ -440,7 +439,7 @@ public class EntryListFragment
             int position = menuInfo.position;
 
             String headerFormat = getResources().getString(StringIds.REQUIRED);
-            MaEntity entry = (MaEntity) getEntry(position);
+            MaEntity entry = getEntry(position);
             String entryName = entry.getName();
 
             menu.add(0, 1, 0, getResources().getString(StringIds.EDIT));

@@ -104,7 +104,7 @@ public class ImageGridFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();                        
-        onPostResume();
+        onPauseHook();
     }
     
     protected void prepareGrid(){        
@@ -138,7 +138,7 @@ public class ImageGridFragment extends Fragment {
     	}
     }
     
-    protected void onPostResume(){
+    protected void onPauseHook(){
         // Hook
     }
     

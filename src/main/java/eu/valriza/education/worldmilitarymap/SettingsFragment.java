@@ -29,7 +29,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
      */
     private boolean reloadScheduled = false;
 
-    PreferenceStore appHelper = null;
+    PreferenceStore preferenceStore = null;
 
     private SharedPreferences preferences;
     ListPreference listPreference;
@@ -173,7 +173,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // One try covers every setup step, so a failure at any step skips all later ones. For
         // example, if the list preference is missing, no link intents are attached.
         try {
-            appHelper = new PreferenceStore(getActivity());
+            preferenceStore = new PreferenceStore(getActivity());
             preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
 
             listPreference = (ListPreference) findPreference(PreferenceStore.listPreferenceKey);
