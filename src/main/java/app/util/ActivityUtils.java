@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,23 +31,22 @@ public abstract class ActivityUtils {
      * Returns null when no activity can take a mailto intent, so callers must check before
      * starting it.
      */
-    public static Intent buildEmailIntent(Context context, String str, String str2, String str3) {
-        Intent intentBuildViewIntent = null;
+    public static Intent buildEmailIntent(Context context, String address, String subject, String text) {
+        Intent intent = null;
         try {
-            intentBuildViewIntent = new Intent("android.intent.action.SENDTO");
-            intentBuildViewIntent.setType("text/plain");
-            intentBuildViewIntent.putExtra("android.intent.extra.SUBJECT", str2);
-            intentBuildViewIntent.putExtra("android.intent.extra.TEXT", str3);
-            intentBuildViewIntent.setData(Uri.parse("mailto:" + str));
-            intentBuildViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept
-            // default-category intents count as handlers.
-            if (context.getPackageManager().queryIntentActivities(intentBuildViewIntent, 65536).isEmpty()) {
+            intent = new Intent(Intent.ACTION_SENDTO);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            intent.setData(Uri.parse("mailto:" + address));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Only activities that accept default-category intents count as handlers.
+            if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
                 return null;
             }
-            return intentBuildViewIntent;
+            return intent;
         } catch (Exception e) {
-            return intentBuildViewIntent;
+            return intent;
         }
     }
 
@@ -55,16 +55,16 @@ public abstract class ActivityUtils {
      * non-null.
      */
     public static Intent buildViewIntent(Context context, String str) {
-        Intent intentBuildViewIntent = null;
+        Intent intent = null;
         try {
-            intentBuildViewIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            intentBuildViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (context.getPackageManager().queryIntentActivities(intentBuildViewIntent, 65536).isEmpty()) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
                 return null;
             }
-            return intentBuildViewIntent;
+            return intent;
         } catch (Exception e) {
-            return intentBuildViewIntent;
+            return intent;
         }
     }
 
@@ -89,27 +89,27 @@ public abstract class ActivityUtils {
 
     public static boolean isMemoryLow() {
         // Starts as true, so an exception while reading the runtime reports low memory.
-        boolean zIsMemoryLow = true;
+        boolean low = true;
         try {
             Runtime runtime = Runtime.getRuntime();
-            double dMaxMemory = runtime.maxMemory();
+            double maxMemory = runtime.maxMemory();
             // share of the heap that is still free
-            double d = 1.0d - (runtime.totalMemory() - runtime.freeMemory()) / dMaxMemory;
+            double freeShare = 1.0d - (runtime.totalMemory() - runtime.freeMemory()) / maxMemory;
             // Example: max 100 MB with 75 MB used leaves 0.25 free, which counts as low.
-            if (d < 0.3d) {
+            if (freeShare < 0.3d) {
                 return true;
             }
-            zIsMemoryLow = false;
+            low = false;
         } catch (Exception e) {
         }
-        return zIsMemoryLow;
+        return low;
     }
 
     public static void openUri(Context context, String str) {
         try {
-            Intent intentBuildViewIntent = buildViewIntent(context, str);
-            if (intentBuildViewIntent != null) {
-                context.startActivity(intentBuildViewIntent);
+            Intent intent = buildViewIntent(context, str);
+            if (intent != null) {
+                context.startActivity(intent);
             }
         } catch (Exception e) {
         }
@@ -117,7 +117,7 @@ public abstract class ActivityUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
@@ -152,12 +152,12 @@ public abstract class ActivityUtils {
         try {
             // The store-scheme link goes first; the web link is built only when nothing handles
             // the store one.
-            Intent intentBuildViewIntent = buildViewIntent(context, context.getResources().getString(StringIds.storeUriPrefix) + str);
-            if (intentBuildViewIntent == null) {
-                intentBuildViewIntent = buildViewIntent(context, context.getResources().getString(StringIds.storeWebUrlPrefix) + str);
+            Intent intent = buildViewIntent(context, context.getResources().getString(StringIds.storeUriPrefix) + str);
+            if (intent == null) {
+                intent = buildViewIntent(context, context.getResources().getString(StringIds.storeWebUrlPrefix) + str);
             }
-            if (intentBuildViewIntent != null) {
-                context.startActivity(intentBuildViewIntent);
+            if (intent != null) {
+                context.startActivity(intent);
             }
         } catch (Exception e) {
         }
@@ -334,7 +334,7 @@ public abstract class ActivityUtils {
             if (kind == 1) {
                 value = "?";
                 try {
-                    value = info.applicationInfo.packageName.toString();
+                    value = info.applicationInfo.packageName;
                 } catch (Exception e) {
                 }
             }
@@ -358,7 +358,7 @@ public abstract class ActivityUtils {
 
     public static String getAndroidId(Context context) {
         try {
-            return Settings.Secure.getString(context.getContentResolver(), "android_id");
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             return "";
         }
@@ -486,7 +486,7 @@ public abstract class ActivityUtils {
 
     public static void hideKeyboard(Activity activity) {
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             View currentFocus = activity.getCurrentFocus();
             // A new unattached View stands in when nothing has focus, so a window token can still
             // be asked for.

@@ -16,13 +16,13 @@ public abstract class DatabaseQueries {
      * Returns "" on success or when maEntity is null, otherwise the exception message, which can
      * itself be null.
      */
-    public static String deleteItem(TMApplication tMApplication, MaEntity maEntity) {
+    public static String deleteItem(TMApplication app, MaEntity maEntity) {
         if (maEntity != null) {
             try {
                 // Runs before the delete for the same id; if this command throws, the delete is
                 // skipped.
-                tMApplication.getDatabase().executeItemCommand(new String[]{"01", ActivityUtils.longToString(maEntity.getId())});
-                tMApplication.getDatabase().deleteItem(maEntity);
+                app.getDatabase().executeItemCommand(new String[]{"01", ActivityUtils.longToString(maEntity.getId())});
+                app.getDatabase().deleteItem(maEntity);
                 return "";
             } catch (SQLiteException e) {
                 return e.getMessage();
@@ -36,17 +36,17 @@ public abstract class DatabaseQueries {
     /**
      * Any exception is turned into null, so a failed lookup and a missing item look the same.
      */
-    public static MaEntity findItemByName(TMApplication tMApplication, String str) {
+    public static MaEntity findItemByName(TMApplication app, String str) {
         try {
-            return tMApplication.getDatabase().findItem(str);
+            return app.getDatabase().findItem(str);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static CountryEntity findDetailByName(TMApplication tMApplication, String str) {
+    public static CountryEntity findDetailByName(TMApplication app, String str) {
         try {
-            return tMApplication.getDatabase().findDetail(str);
+            return app.getDatabase().findDetail(str);
         } catch (Exception e) {
             return null;
         }
@@ -55,9 +55,9 @@ public abstract class DatabaseQueries {
     /**
      * Returns null unless exactly one record matches; zero or several matches both give null.
      */
-    public static DmEntity findRecordById(TMApplication tMApplication, long j) {
+    public static DmEntity findRecordById(TMApplication app, long j) {
         try {
-            List list = tMApplication.getDatabase().queryRecords(new String[]{"00", "03", ActivityUtils.longToString(j)});
+            List list = app.getDatabase().queryRecords(new String[]{"00", "03", ActivityUtils.longToString(j)});
             if (list.size() == 1) {
                 return (DmEntity) list.get(0);
             }
@@ -69,9 +69,9 @@ public abstract class DatabaseQueries {
     /**
      * Null means the query failed; callers must tell that apart from an empty list.
      */
-    public static List getAllRecords(TMApplication tMApplication) {
+    public static List getAllRecords(TMApplication app) {
         try {
-            return tMApplication.getDatabase().queryRecords(new String[]{"00", "00"});
+            return app.getDatabase().queryRecords(new String[]{"00", "00"});
         } catch (Exception e) {
             return null;
         }
@@ -80,9 +80,9 @@ public abstract class DatabaseQueries {
     /**
      * Returns null unless exactly one item matches the id.
      */
-    public static MaEntity findItemById(TMApplication tMApplication, long j) {
+    public static MaEntity findItemById(TMApplication app, long j) {
         try {
-            List list = tMApplication.getDatabase().queryItems(new String[]{"00", "01", ActivityUtils.longToString(j)});
+            List list = app.getDatabase().queryItems(new String[]{"00", "01", ActivityUtils.longToString(j)});
             if (list.size() == 1) {
                 return (MaEntity) list.get(0);
             }
@@ -94,9 +94,9 @@ public abstract class DatabaseQueries {
     /**
      * Same rule as findItemById, with a different query code: exactly one match or null.
      */
-    public static MaEntity findItemByRef(TMApplication tMApplication, long j) {
+    public static MaEntity findItemByRef(TMApplication app, long j) {
         try {
-            List list = tMApplication.getDatabase().queryItems(new String[]{"00", "03", ActivityUtils.longToString(j)});
+            List list = app.getDatabase().queryItems(new String[]{"00", "03", ActivityUtils.longToString(j)});
             if (list.size() == 1) {
                 return (MaEntity) list.get(0);
             }
@@ -106,16 +106,16 @@ public abstract class DatabaseQueries {
     }
 
     /**
-     * Category 102 maps to "06", 1 to 17 map to "09" through "25", 18 maps to "07", and 103 or any
-     * other value keeps "05". The code goes first in the query, followed by j and i.
+     * Sort code 102 maps to "06", 1 to 17 map to "09" through "25", 18 maps to "07", and 103 or any
+     * other value keeps "05". The code goes first in the query, followed by mapId and category.
      */
-    public static List getLinksByCategory(TMApplication tMApplication, long j, int i, int category) {
+    public static List getLinksByCategory(TMApplication app, long mapId, int category, int sortCode) {
         try {
             String order;
-            if (category != 102) {
+            if (sortCode != 102) {
                 order = "05";
-                if (category != 103) {
-                    switch (category) {
+                if (sortCode != 103) {
+                    switch (sortCode) {
                         case 1:
                             order = "09";
                             break;
@@ -177,15 +177,15 @@ public abstract class DatabaseQueries {
             } else {
                 order = "06";
             }
-            return tMApplication.getDatabase().queryLinks(new String[]{order, "06", ActivityUtils.longToString(j), ActivityUtils.intToString(i)});
+            return app.getDatabase().queryLinks(new String[]{order, "06", ActivityUtils.longToString(mapId), ActivityUtils.intToString(category)});
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static McEntity findLink(TMApplication tMApplication, long j, long j2) {
+    public static McEntity findLink(TMApplication app, long mapId, long countryId) {
         try {
-            List list = tMApplication.getDatabase().queryLinks(new String[]{"00", "04", ActivityUtils.longToString(j), ActivityUtils.longToString(j2)});
+            List list = app.getDatabase().queryLinks(new String[]{"00", "04", ActivityUtils.longToString(mapId), ActivityUtils.longToString(countryId)});
             if (list.size() == 1) {
                 return (McEntity) list.get(0);
             }
@@ -197,9 +197,9 @@ public abstract class DatabaseQueries {
     /**
      * Returns the first row only, or null when the result is empty or the query throws.
      */
-    public static MaEntity findSelectedItem(TMApplication tMApplication) {
+    public static MaEntity findSelectedItem(TMApplication app) {
         try {
-            List<MaEntity> listB = tMApplication.getDatabase().queryItems(new String[]{"06", "00"});
+            List<MaEntity> listB = app.getDatabase().queryItems(new String[]{"06", "00"});
             if (listB.size() > 0) {
                 return listB.get(0);
             }
@@ -209,17 +209,17 @@ public abstract class DatabaseQueries {
         }
     }
 
-    public static List getAllItems(TMApplication tMApplication) {
+    public static List getAllItems(TMApplication app) {
         try {
-            return tMApplication.getDatabase().queryItems(new String[]{"00", "00"});
+            return app.getDatabase().queryItems(new String[]{"00", "00"});
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static List getLinksForItem(TMApplication tMApplication, long j) {
+    public static List getLinksForItem(TMApplication app, long j) {
         try {
-            return tMApplication.getDatabase().queryLinks(new String[]{"00", "05", ActivityUtils.longToString(j)});
+            return app.getDatabase().queryLinks(new String[]{"00", "05", ActivityUtils.longToString(j)});
         } catch (Exception e) {
             return null;
         }
@@ -228,9 +228,9 @@ public abstract class DatabaseQueries {
     /**
      * Empty string means success; otherwise the exception message comes back, which may be null.
      */
-    public static String addLinksForItem(TMApplication tMApplication, long j) {
+    public static String addLinksForItem(TMApplication app, long mapId) {
         try {
-            tMApplication.getDatabase().executeCommand(new String[]{"01", ActivityUtils.longToString(j)});
+            app.getDatabase().executeCommand(new String[]{"01", ActivityUtils.longToString(mapId)});
             return "";
         } catch (SQLiteException e) {
             return e.getMessage();
@@ -242,10 +242,10 @@ public abstract class DatabaseQueries {
     /**
      * A null entity does nothing and returns "", the same value as success.
      */
-    public static String clearItemMarks(TMApplication tMApplication, MaEntity maEntity) {
+    public static String clearItemMarks(TMApplication app, MaEntity maEntity) {
         if (maEntity != null) {
             try {
-                tMApplication.getDatabase().executeCommand(new String[]{"02", ActivityUtils.longToString(maEntity.getId())});
+                app.getDatabase().executeCommand(new String[]{"02", ActivityUtils.longToString(maEntity.getId())});
                 return "";
             } catch (SQLiteException e) {
                 return e.getMessage();
@@ -259,9 +259,9 @@ public abstract class DatabaseQueries {
     /**
      * Failures are swallowed, so the caller cannot tell whether the link was stored.
      */
-    public static void saveLink(TMApplication tMApplication, McEntity linkEntity) {
+    public static void saveLink(TMApplication app, McEntity linkEntity) {
         try {
-            tMApplication.getDatabase().insertLink(linkEntity);
+            app.getDatabase().insertLink(linkEntity);
         } catch (Exception e) {
         }
     }
@@ -269,9 +269,9 @@ public abstract class DatabaseQueries {
     /**
      * Same result rule as addLinksForItem: "" on success, the exception message on failure.
      */
-    public static String markGroup(TMApplication tMApplication, long j, long j2) {
+    public static String markGroup(TMApplication app, long mapId, long groupId) {
         try {
-            tMApplication.getDatabase().executeCommand(new String[]{"03", ActivityUtils.longToString(j), ActivityUtils.longToString(j2)});
+            app.getDatabase().executeCommand(new String[]{"03", ActivityUtils.longToString(mapId), ActivityUtils.longToString(groupId)});
             return "";
         } catch (SQLiteException e) {
             return e.getMessage();

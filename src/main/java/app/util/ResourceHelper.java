@@ -32,23 +32,23 @@ public abstract class ResourceHelper {
      * Each entry of the outer array is a resource id for an inner array describing one country.
      * Any failure stops the loop and returns the countries read so far.
      */
-    public static ArrayList loadCountryList(Context context, int i) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList loadCountryList(Context context, int arrayId) {
+        ArrayList countries = new ArrayList();
         try {
             Resources resources = context.getResources();
-            TypedArray typedArrayObtainTypedArray2 = resources.obtainTypedArray(i);
-            int length = typedArrayObtainTypedArray2.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                TypedArray typedArrayObtainTypedArray3 = resources.obtainTypedArray(typedArrayObtainTypedArray2.getResourceId(i2, 0));
+            TypedArray countryIds = resources.obtainTypedArray(arrayId);
+            int length = countryIds.length();
+            for (int index = 0; index < length; index++) {
+                TypedArray country = resources.obtainTypedArray(countryIds.getResourceId(index, 0));
                 // Indexes are passed in constructor order, not index order: 8 comes before 7, and
                 // 5 and 6 are resource ids. Index 3 defaults to 3 and index 10 defaults to 0.
-                arrayList.add(new CountryInfo(typedArrayObtainTypedArray3.getString(0), typedArrayObtainTypedArray3.getString(1), typedArrayObtainTypedArray3.getString(2), typedArrayObtainTypedArray3.getInt(3, 3), typedArrayObtainTypedArray3.getString(4), typedArrayObtainTypedArray3.getString(8), typedArrayObtainTypedArray3.getString(7), typedArrayObtainTypedArray3.getResourceId(5, 0), typedArrayObtainTypedArray3.getResourceId(6, 0), typedArrayObtainTypedArray3.getString(9), typedArrayObtainTypedArray3.getInt(10, 0), parseIntOrZero(typedArrayObtainTypedArray3.getString(11)), parseIntOrZero(typedArrayObtainTypedArray3.getString(12)), parseIntOrZero(typedArrayObtainTypedArray3.getString(13)), parseIntOrZero(typedArrayObtainTypedArray3.getString(14)), parseIntOrZero(typedArrayObtainTypedArray3.getString(15)), parseIntOrZero(typedArrayObtainTypedArray3.getString(16)), parseIntOrZero(typedArrayObtainTypedArray3.getString(17)), parseIntOrZero(typedArrayObtainTypedArray3.getString(18)), parseIntOrZero(typedArrayObtainTypedArray3.getString(19)), parseIntOrZero(typedArrayObtainTypedArray3.getString(20)), parseIntOrZero(typedArrayObtainTypedArray3.getString(21)), parseIntOrZero(typedArrayObtainTypedArray3.getString(22)), parseIntOrZero(typedArrayObtainTypedArray3.getString(23)), parseIntOrZero(typedArrayObtainTypedArray3.getString(24)), parseIntOrZero(typedArrayObtainTypedArray3.getString(25)), parseIntOrZero(typedArrayObtainTypedArray3.getString(26)), parseIntOrZero(typedArrayObtainTypedArray3.getString(27)), parseIntOrZero(typedArrayObtainTypedArray3.getString(28)), parseIntOrZero(typedArrayObtainTypedArray3.getString(29)), parseIntOrZero(typedArrayObtainTypedArray3.getString(30)), parseIntOrZero(typedArrayObtainTypedArray3.getString(31))));
-                typedArrayObtainTypedArray3.recycle();
+                countries.add(new CountryInfo(country.getString(0), country.getString(1), country.getString(2), country.getInt(3, 3), country.getString(4), country.getString(8), country.getString(7), country.getResourceId(5, 0), country.getResourceId(6, 0), country.getString(9), country.getInt(10, 0), parseIntOrZero(country.getString(11)), parseIntOrZero(country.getString(12)), parseIntOrZero(country.getString(13)), parseIntOrZero(country.getString(14)), parseIntOrZero(country.getString(15)), parseIntOrZero(country.getString(16)), parseIntOrZero(country.getString(17)), parseIntOrZero(country.getString(18)), parseIntOrZero(country.getString(19)), parseIntOrZero(country.getString(20)), parseIntOrZero(country.getString(21)), parseIntOrZero(country.getString(22)), parseIntOrZero(country.getString(23)), parseIntOrZero(country.getString(24)), parseIntOrZero(country.getString(25)), parseIntOrZero(country.getString(26)), parseIntOrZero(country.getString(27)), parseIntOrZero(country.getString(28)), parseIntOrZero(country.getString(29)), parseIntOrZero(country.getString(30)), parseIntOrZero(country.getString(31))));
+                country.recycle();
             }
-            typedArrayObtainTypedArray2.recycle();
+            countryIds.recycle();
         } catch (Exception e) {
         }
-        return arrayList;
+        return countries;
     }
 
     public static String getGroupLabels(Context context, int i) {
@@ -100,10 +100,10 @@ public abstract class ResourceHelper {
      * 2,000,000 gives "2.0 M".
      */
     public static String formatCompact(long j) {
-        String strFormatFloat = j >= 1000000 ? ActivityUtils.formatFloat(((float) j) / 1000000.0f, "%.1f M") : "";
+        String text = j >= 1000000 ? ActivityUtils.formatFloat(((float) j) / 1000000.0f, "%.1f M") : "";
         if (j >= 1000L && j < 1000000) {
-            strFormatFloat = ActivityUtils.formatFloat(((float) j) / 1000.0f, "%.1f k");
+            text = ActivityUtils.formatFloat(((float) j) / 1000.0f, "%.1f k");
         }
-        return j < 1000L ? ActivityUtils.formatFloat((float) j, "%.0f") : strFormatFloat;
+        return j < 1000L ? ActivityUtils.formatFloat((float) j, "%.0f") : text;
     }
 }
