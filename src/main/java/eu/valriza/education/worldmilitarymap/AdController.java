@@ -187,10 +187,10 @@ public class AdController {
                 // The Android ID is sent as upper-case MD5 hex next to the fixed entry.
                 String androidId = md5(ActivityUtils.getAndroidId(activity.getApplicationContext())).toUpperCase();
                 testDeviceIds.add(androidId);
-                RequestConfiguration configuration1 = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
                 // The request configuration is global to the SDK and also applies to later banner
                 // requests.
-                MobileAds.setRequestConfiguration(configuration1);
+                MobileAds.setRequestConfiguration(configuration);
                 adRequest = new AdRequest.Builder().build();
             } else {
                 adRequest = new AdRequest.Builder().build();
@@ -374,8 +374,8 @@ public class AdController {
             testDeviceIds.add("YOUR_TEST_DEVICE_ID");
             String androidId = md5(ActivityUtils.getAndroidId(activity.getApplicationContext())).toUpperCase();
             testDeviceIds.add(androidId);
-            RequestConfiguration configuration1 = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
-            MobileAds.setRequestConfiguration(configuration1);
+            RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+            MobileAds.setRequestConfiguration(configuration);
             return new AdRequest.Builder().build();
         } else {
             return new AdRequest.Builder().build();
@@ -630,21 +630,20 @@ public class AdController {
 
     //" Consent interaction from ConsentHelper
     public void requestConsent() {
-        final AdController c_ = this;
         //" Use the caller-provided Activity for consent operations
         consentManager = new ConsentHelper(activity);
         // This callback can run after requestConsent returns. With ads already allowed the check
         // below acts at once, so the listener may be called twice.
         consentManager.requestConsent(formError -> {
             //" Consent failed; continue without ads
-            if ((formError != null) && !c_.canRequestAds()) {
+            if ((formError != null) && !canRequestAds()) {
                 //" Handled in SplashActivity
-                if (c_.adReadyListener != null) { c_.adReadyListener.onAdReady(); }
+                if (adReadyListener != null) { adReadyListener.onAdReady(); }
             }
             //" Ads are allowed
-            if (c_.canRequestAds()) {
+            if (canRequestAds()) {
                 //" Handled in SplashActivity
-                if (c_.adReadyListener == null) { c_.initAds(); } else { c_.adReadyListener.onAdReady(); }
+                if (adReadyListener == null) { initAds(); } else { adReadyListener.onAdReady(); }
             }
         });
         // Acts immediately when consent already allows ads.
@@ -658,11 +657,10 @@ public class AdController {
     // Keep the button to show privacy options:
     public void showConsentForm() {
         if (consentManager == null) { return; }
-        final AdController c_ = this;
         consentManager.showPrivacyOptions(activity, formError -> {
             if (formError != null) {
                 // Handle error (show a toast)
-                Toast.makeText(c_.activity, formError.getMessage(),  Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, formError.getMessage(),  Toast.LENGTH_SHORT).show();
             }
         });
     }

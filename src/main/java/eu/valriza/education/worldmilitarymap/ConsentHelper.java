@@ -38,11 +38,11 @@ public class ConsentHelper {
     public void requestConsent(ConsentCallback callback) {
         // The hash is 16 bytes, which gives 32 hex characters, uppercased. For example, byte 0x0a
         // becomes "0A".
-        String android_id = md5Hex(ActivityUtils.getAndroidId(activity.getApplicationContext())).toUpperCase();
+        String androidId = md5Hex(ActivityUtils.getAndroidId(activity.getApplicationContext())).toUpperCase();
 
         new ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(1)
-                .addTestDeviceHashedId(android_id)
+                .addTestDeviceHashedId(androidId)
                 .build();
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)

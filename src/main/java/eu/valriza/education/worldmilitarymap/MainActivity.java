@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					// an id with no matching item.
 					if (item != null) { currentItemId = item.getId(); }					
 					// Only a MapItem supplies a label; all other data passes an empty string.
-					String itemUuid = (mapItem != null) ? mapItem.getLabel() : "";
-					newFragment = new WorldMapFragment(currentItemId, callbackHandler, itemUuid);				
+					String selectedKey = (mapItem != null) ? mapItem.getLabel() : "";
+					newFragment = new WorldMapFragment(currentItemId, callbackHandler, selectedKey);				
 				}            
 				break; 							
 				case 11 : // entry list
@@ -1281,11 +1281,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	/**
 	 * Ad event handler
-	 * @param status
+	 * @param place
 	 * @param event
 	 */
 	@Override
-	public void onAdEvent(AdPlacement status, AdEvent event)
+	public void onAdEvent(AdPlacement place, AdEvent event)
 	{
 		try
 		{

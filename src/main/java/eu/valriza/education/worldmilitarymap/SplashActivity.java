@@ -167,19 +167,17 @@ public class SplashActivity extends AppCompatActivity implements AdController.Ad
             if (isCancelled()) { return; }
             //" Consent is handled in onAdReady()
             //" This method is used to signal data readiness
-            Application app = getApplication();
+            Application application = getApplication();
             // Set first so a later onResume navigates even without a tap.
             dataReady = true;
-            // The local app shadows the field, so the ad check below reaches the field through
-            // SplashActivity.this.
-            if (!(app instanceof TMApplication)) {
+            if (!(application instanceof TMApplication)) {
                openMainActivity();
             }  else {
                //" Data is ready; wait for user tap or auto-continue
                continueButton.setVisibility(View.VISIBLE);
                //" Try to show app open ad if ready
-               if (SplashActivity.this.app.getAdController().canRequestAds()) {
-                  ((TMApplication) app).showAppOpenAd(SplashActivity.this, new
+               if (app.getAdController().canRequestAds()) {
+                  ((TMApplication) application).showAppOpenAd(SplashActivity.this, new
                   BaseApplication.OnCompleteCallback() {
                      // Runs once the ad is done, or at once without one; openMainActivity's
                      // guard absorbs a tap on the button as well.
@@ -199,7 +197,6 @@ public class SplashActivity extends AppCompatActivity implements AdController.Ad
          super.onProgressUpdate(values);
          try {
             float value = ActivityUtils.parseFloatValue(values[0]);
-            String text = values[1];
             // Clamps to 0..100, so 120 becomes 100, and the float prints as "100.0%".
             if (value < 0) { value = 0; } else if (value > 100) { value = 100; }
             TextView textView = (TextView) (SplashActivity.this.findViewById(ViewIds.percent_text));

@@ -198,10 +198,9 @@ public class TMApplication extends BaseApplication implements Application.Activi
 				return false;
 			}
 			//" Ads are considered stale if more than 4 hours have passed since the last load.
-			boolean isWasLoadTimeLessThanNHoursAgo = wasLoadedRecently();
 			// An ad is usable only if it is held, was loaded under 4 h ago and the last one was
 			// shown over a minute ago.
-			return isWasLoadTimeLessThanNHoursAgo;
+			return wasLoadedRecently();
 		}
 
 		//-----------------------------------------------------
@@ -212,12 +211,12 @@ public class TMApplication extends BaseApplication implements Application.Activi
 			long sinceLoad = (new Date()).getTime() - loadTime;
 			long sinceShow = (new Date()).getTime() - showTime;
 			// 1000 * 3600 * 4 = 14,400,000 ms, which is within int range.
-			boolean res1 = sinceLoad < (1000 * 3600 * 4); // 4 hours
+			boolean loadedRecently = sinceLoad < (1000 * 3600 * 4); // 4 hours
 			// Limit frequency
-			boolean res2 = sinceShow > 1000 * 60; // 1 minute
+			boolean shownLongAgo = sinceShow > 1000 * 60; // 1 minute
 			// With showTime still 0 the spacing check always passes. An ad loaded 2 h ago but
 			// shown 30 s ago gives false.
-			return (res1 && res2);
+			return (loadedRecently && shownLongAgo);
 		}
 
 		//-----------------------------------------------------
