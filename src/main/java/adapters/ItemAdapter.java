@@ -106,7 +106,7 @@ public class ItemAdapter extends BaseAdapter
 			// A recycled row is reused only when its holder was built for a record of the same
 			// type; otherwise a new row is inflated. The holder keeps the record it was created
 			// with, so the comparison is against the first record bound to that row.
-			if ((itemHolder != null) && (item.getType() == itemHolder.item.getType()))
+			if ((itemHolder != null) && (item.getCode() == itemHolder.item.getCode()))
 			{
 				header = itemHolder.header;
 				firstLine = itemHolder.firstLine;
@@ -130,10 +130,10 @@ public class ItemAdapter extends BaseAdapter
 
 				// Type 101 shows both values as stored text. Other types are parsed as longs and
 				// formatted by kind: 18 and 11 with metric units, the rest as counts.
-				if (item.getType() == 101)
+				if (item.getCode() == 101)
 				{
-					firstLine.setText(item.getFirstValue());
-					secondLine.setText(item.getSecondValue());	
+					firstLine.setText(item.getTypeOneValue());
+					secondLine.setText(item.getTypeTwoValue());	
 				}
 				else
 				{
@@ -141,20 +141,20 @@ public class ItemAdapter extends BaseAdapter
 					String strFirst;
 					String strSecond;
 
-					if (item.getType() == 101)
+					if (item.getCode() == 101)
 					{
-						strFirst=ActivityUtils.formatAreaKm(ActivityUtils.parseLongValue(item.getFirstValue()));
-						strSecond=ActivityUtils.formatAreaKm(ActivityUtils.parseLongValue(item.getSecondValue()));
+						strFirst=ActivityUtils.formatAreaKm(ActivityUtils.parseLongValue(item.getTypeOneValue()));
+						strSecond=ActivityUtils.formatAreaKm(ActivityUtils.parseLongValue(item.getTypeTwoValue()));
 					}
-					else if ((item.getType() == 18) || (item.getType() == 11))
+					else if ((item.getCode() == 18) || (item.getCode() == 11))
 					{
-						strFirst = ResourceHelper.formatMetricUnits(ActivityUtils.parseLongValue(item.getFirstValue()));
-	                	strSecond = ResourceHelper.formatMetricUnits(ActivityUtils.parseLongValue(item.getSecondValue()));		
+						strFirst = ResourceHelper.formatMetricUnits(ActivityUtils.parseLongValue(item.getTypeOneValue()));
+	                	strSecond = ResourceHelper.formatMetricUnits(ActivityUtils.parseLongValue(item.getTypeTwoValue()));		
 					}
 					else
 					{
-						strFirst=ActivityUtils.formatCount(ActivityUtils.parseLongValue(item.getFirstValue()));
-						strSecond=ActivityUtils.formatCount(ActivityUtils.parseLongValue(item.getSecondValue()));
+						strFirst=ActivityUtils.formatCount(ActivityUtils.parseLongValue(item.getTypeOneValue()));
+						strSecond=ActivityUtils.formatCount(ActivityUtils.parseLongValue(item.getTypeTwoValue()));
 					}
 
 					firstLine.setText(strFirst);
@@ -162,11 +162,11 @@ public class ItemAdapter extends BaseAdapter
 
 					// Colours are set only when the parsed values differ, with light green for the
 					// larger and light red for the smaller. Equal values get the header's colour.
-					if (ActivityUtils.parseLongValue(item.getFirstValue()) != 
-							ActivityUtils.parseLongValue(item.getSecondValue()))
+					if (ActivityUtils.parseLongValue(item.getTypeOneValue()) != 
+							ActivityUtils.parseLongValue(item.getTypeTwoValue()))
 					{
-						if (ActivityUtils.parseLongValue(item.getFirstValue()) > 
-							ActivityUtils.parseLongValue(item.getSecondValue()))
+						if (ActivityUtils.parseLongValue(item.getTypeOneValue()) > 
+							ActivityUtils.parseLongValue(item.getTypeTwoValue()))
 						{
 							firstLine.setTextColor(ActivityUtils.getColorValue(context, ColorIds.LIGHT_GREEN));
 							secondLine.setTextColor(ActivityUtils.getColorValue(context, ColorIds.LIGHT_RED));

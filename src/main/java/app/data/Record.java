@@ -41,17 +41,4 @@ public class Record {
 	public void setTypeTwoValue(String typeTwoValue) {
 		this.typeTwoValue = typeTwoValue;
 	}
-	
-	// The adapter's names for the same row code and column values.
-	public int getType() {
-		return this.code;
-	}
-	
-	public String getFirstValue() {
-		return this.typeOneValue;
-	}
-	
-	public String getSecondValue() {
-		return this.typeTwoValue;
-	}
 }

@@ -393,11 +393,11 @@ public class ItemListFragment extends BaseFragment {
             searchBar = (LinearLayout) rootView.findViewById(ViewIds.searchBar);
             searchBar.setVisibility(View.GONE);
             
-            View mHeaderView = View.inflate(getActivity(), LayoutIds.itemListHeader, null);
+            View headerView = View.inflate(getActivity(), LayoutIds.itemListHeader, null);
             // The header is added before setupViews sets the adapter. Older platform versions
             // reject addHeaderView once an adapter is set. It is not selectable, and it shifts
             // item positions by one.
-            listView.addHeaderView(mHeaderView, null, false);
+            listView.addHeaderView(headerView, null, false);
             
             setupViews();
         } catch (Exception e){
