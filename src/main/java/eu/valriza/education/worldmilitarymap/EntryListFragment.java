@@ -41,7 +41,7 @@ import java.util.Locale;
  * Item actions leave as message codes through sendMessage.
  */
 public class EntryListFragment
-        extends eu.valriza.education.worldmilitarymap.BaseFragment {
+        extends BaseFragment {
 
     class IgnoreMessageCallback
             implements Handler.Callback {
@@ -152,7 +152,7 @@ public class EntryListFragment
                             if (matchesFilter) {
                                 entries.add(new MaEntity(entity.getId(), entity.getName(), entity.getType(), entity.getDti(), entity.getIdentyf(), 0));
                             }
-                        } catch (Exception post_add_ex) {
+                        } catch (Exception ex) {
                         }
                     }
                 }

@@ -95,7 +95,7 @@ public class MilitaryListFragment extends BaseFragment {
 				if ((items.size() == 0) || (filter == true)) {
 				
 					items.clear();
-					Locale locale = java.util.Locale.getDefault();
+					Locale locale = Locale.getDefault();
 
 
 					for (int i = 0; i < sourceList.size(); i++) {
@@ -182,7 +182,7 @@ public class MilitaryListFragment extends BaseFragment {
 						}
 						
 						
-						Locale locale = java.util.Locale.getDefault();
+						Locale locale = Locale.getDefault();
 						Collections.sort(items, new ItemComparator(locale, sortMode, mapSortMode));
 					
 				}
@@ -266,7 +266,7 @@ public class MilitaryListFragment extends BaseFragment {
 			
 			// The Collator uses the locale passed in, so name order follows the default locale
 			// captured when sorting started.
-			Collator collator = java.text.Collator.getInstance(locale);
+			Collator collator = Collator.getInstance(locale);
 			result = 0;
 			
 			if (sortMode == 1) {
@@ -463,7 +463,7 @@ public class MilitaryListFragment extends BaseFragment {
 						
 						String s = searchBox.getText().toString();
 						
-						Locale locale = java.util.Locale.getDefault();
+						Locale locale = Locale.getDefault();
 						
 						searchText = s;
 						searchText = searchText.toUpperCase(locale);						
